@@ -1,0 +1,17 @@
+package jp.norneto.remiseapmdriver.Data.EMoney;
+
+import jp.norneto.remiseapmdriver.Data.PaymentStartRequestData;
+import jp.norneto.remiseapmdriver.Parameter.PaymentParameter;
+
+public class EMoneyBalanceStartRequestData
+        extends PaymentStartRequestData {
+
+    /**
+     * A balance inquiry sends no machine, order or amount fields, only the offline flag and UID.
+     */
+    public EMoneyBalanceStartRequestData(PaymentParameter parameter){
+        this.FuncCode = "6021";
+        this.OfflineMode = parameter.OfflineMode;
+        this.UID = parameter.UID;
+    }
+}

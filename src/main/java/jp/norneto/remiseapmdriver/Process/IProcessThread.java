@@ -1,0 +1,4 @@
+package jp.norneto.remiseapmdriver.Process;
+
+public interface IProcessThread {
+}
