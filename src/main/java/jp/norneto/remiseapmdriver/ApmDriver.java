@@ -83,7 +83,7 @@ public class ApmDriver {
 
             LogUtil.log(Log.INFO, "入力項目");
             LogUtil.log(Log.INFO, "++++++++++++++++++++++++++++++++++++++++");
-            LogUtil.log(Log.INFO, "PaymentType = " + parameter.PaymentType_2);
+            LogUtil.log(Log.INFO, "PaymentType = " + parameter.paymentType);
             LogUtil.log(Log.INFO, "MachineCode = " + parameter.MachineCode);
             LogUtil.log(Log.INFO, "JOB = " + parameter.JOB);
             LogUtil.log(Log.INFO, "OrderId = " + parameter.OrderId);

@@ -15,13 +15,13 @@ import jp.norneto.remiseapmdriver.Parameter.PaymentParameter;
 public class PaymentDataFactory {
 
     /**
-     * Picks the factory from PaymentType_2; a payment type and its Stop variant share one factory.
+     * Picks the factory from paymentType; a payment type and its Stop variant share one factory.
      * Returns null for any type not listed, so callers must check.
      */
     public static IPaymentDataFactory Create(PaymentParameter parameter){
 
         // 共通データ生成
-        switch (parameter.PaymentType_2){
+        switch (parameter.paymentType){
             case PaymentSelect:
             case PaymentSelectStop:
                 return new SelectPaymentDataFactory(parameter);

@@ -45,7 +45,7 @@ public class TerminalOperateProcessFactory implements ProcessListener{
         isError = false;
         // A payment type missing from the cases below starts no thread and returns whatever result
         // was stored last.
-        switch (parameter.PaymentType_2){
+        switch (parameter.paymentType){
             //決済処理時
             case Card:
             case QR:

@@ -6,10 +6,10 @@ import jp.norneto.remiseapmdriver.Parameter.PaymentParameter;
 public class DefultStartRequestData
         extends PaymentStartRequestData {
     public DefultStartRequestData(PaymentParameter parameter) {
-        // The function code depends on PaymentType_2. Any other value leaves FuncCode at whatever
+        // The function code depends on paymentType. Any other value leaves FuncCode at whatever
         // the base class sets. The code family follows the flow: 3xxx for terminal and select,
         // 4xxx for card, 5xxx for QR and 6xxx for e-money.
-        switch (parameter.PaymentType_2) {
+        switch (parameter.paymentType) {
             case TerminalStatusCheck:
                 this.FuncCode = "3000";
                 break;
