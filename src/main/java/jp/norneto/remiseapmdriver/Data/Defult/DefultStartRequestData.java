@@ -36,13 +36,14 @@ public class DefultStartRequestData
                 break;
         }
 
-        // These fields are copied for every check type. TranID lets the transaction-check codes
-        // (4100, 5100 and 6100) refer to an earlier transaction.
+        // These fields are copied for every check type. TranID (4100) and JOBID (5100 and 6100)
+        // let the transaction-check codes refer to an earlier transaction.
         this.MachineCode = parameter.MachineCode;
         this.OrderId = parameter.OrderId;
         this.Amount = parameter.Amount;
         this.Job = parameter.JOB;
         this.TranID = parameter.TranID;
+        this.JOBID = parameter.JOBID;
         this.CanTranID = parameter.CanTranID;
         this.OfflineMode = parameter.OfflineMode;
     }

@@ -7,8 +7,7 @@ import jp.norneto.remiseapmdriver.Parameter.PaymentParameter;
 import jp.norneto.remiseapmdriver.Result.CallTerminalResult;
 
 /**
- * The start request reuses EMoneyBalanceStartRequestData, so it sends 6021. The result request
- * uses 6032, and cancel uses 6008, the same code as the e-money payment flow.
+ * E-money history inquiry. It uses 6031 to start, 6032 for the result and 6038 to cancel.
  */
 public class EMoneyHistoryPaymentDataFactory
         implements IPaymentDataFactory {
@@ -19,7 +18,7 @@ public class EMoneyHistoryPaymentDataFactory
 
     @Override
     public ITerminalRequestData CreateStartRequestData(){
-        return new EMoneyBalanceStartRequestData(this._parameter);
+        return new EMoneyHistoryStartRequestData(this._parameter);
     }
 
     @Override
@@ -29,7 +28,7 @@ public class EMoneyHistoryPaymentDataFactory
 
     @Override
     public ITerminalRequestData CreateCancelRequestData(){
-        return new CommonRequestData("6008");
+        return new CommonRequestData("6038");
     }
 
     @Override

@@ -7,10 +7,10 @@ public class EMoneyHistoryStartRequestData
         extends PaymentStartRequestData {
 
     /**
-     * Sends the same 6021 code and fields as the balance start request.
+     * Sends the same fields as the balance start request, under the history code 6031.
      */
     public EMoneyHistoryStartRequestData(PaymentParameter parameter){
-        this.FuncCode = "6021";
+        this.FuncCode = "6031";
         this.OfflineMode = parameter.OfflineMode;
         this.UID = parameter.UID;
     }
