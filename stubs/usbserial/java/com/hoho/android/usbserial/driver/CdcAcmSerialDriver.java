@@ -52,20 +52,20 @@ public class CdcAcmSerialDriver implements UsbSerialDriver {
             dataInterface = null;
             epIn = null;
             epOut = null;
+            controlInterfaceId = -1;
             for (int i = 0; i < device.getInterfaceCount(); i++) {
                 UsbInterface usbInterface = device.getInterface(i);
                 if (usbInterface.getInterfaceClass() == UsbConstants.USB_CLASS_CDC_DATA) {
                     dataInterface = usbInterface;
+                } else if (usbInterface.getInterfaceClass() == UsbConstants.USB_CLASS_COMM) {
+                    controlInterfaceId = usbInterface.getId();
                 }
             }
             if (dataInterface == null || !connection.claimInterface(dataInterface, true)) {
                 throw new IOException("CDC data interface not available");
             }
-            controlInterfaceId = dataInterface.getId();
-            for (int i = 0; i < device.getInterfaceCount(); i++) {
-                if (device.getInterface(i).getInterfaceClass() == UsbConstants.USB_CLASS_COMM) {
-                    controlInterfaceId = device.getInterface(i).getId();
-                }
+            if (controlInterfaceId < 0) {
+                controlInterfaceId = dataInterface.getId();
             }
             for (int i = 0; i < dataInterface.getEndpointCount(); i++) {
                 UsbEndpoint endpoint = dataInterface.getEndpoint(i);
