@@ -30,7 +30,7 @@ public class ApmDriver {
     private ITerminalConnection _connection;
     private ApmDriverClientListener _clientListener;
     private TerminalConnectionType connectionType;
-    private TerminalOperateProcessFactory processFactory;
+    private volatile TerminalOperateProcessFactory processFactory;
 
 
     /**

@@ -6,6 +6,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -78,6 +82,21 @@ public class PaymentJobsTest {
     public void reachesTheTerminalOverTcpWithoutHash() throws Exception {
         assertPaymentSucceeds(parameter(PaymentType.TerminalStatusCheck), "3000");
         assertFalse(requests.get(0).contains("HASH"));
+
+        // A reply that reaches the driver in two TCP segments is read whole.
+        try (ServerSocket splitting = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket socket = splitting.accept()) {
+                    socket.getInputStream().read(new byte[1024]);
+                    socket.getOutputStream().write("FUNC_STA".getBytes(StandardCharsets.UTF_8));
+                    Thread.sleep(200);
+                    socket.getOutputStream().write("TUS=0000\n".getBytes(StandardCharsets.UTF_8));
+                } catch (Exception ignored) {
+                }
+            }).start();
+            ApmDriver split = TerminalTestSupport.driver(TerminalTestSupport.tcp("127.0.0.1", splitting.getLocalPort()), recorder, "");
+            assertEquals(Success, split.CallTerminalAsync(parameter(PaymentType.TerminalStatusCheck)).getStatus());
+        }
     }
 
     @Test

@@ -82,6 +82,10 @@ public class RunningAppTest {
     @Test
     public void cancelFromAnotherThreadEndsThePaymentCancelled() throws Exception {
         TerminalTestSupport.Recorder recorder = new TerminalTestSupport.Recorder();
+        // With no payment running, Cancel does nothing.
+        ApmDriver checked = tcpDriver(server, recorder);
+        checked.CallTerminalAsync(parameter(PaymentType.TerminalStatusCheck));
+        checked.Cancel();
         assertEquals(CanceledInTerminal, cancelledCardPayment(server, recorder).getStatus());
         assertTrue(recorder.statuses.stream().anyMatch(status -> status.getStatus() == SuccessToStop));
         assertTrue(recorder.cancelErrors.isEmpty());

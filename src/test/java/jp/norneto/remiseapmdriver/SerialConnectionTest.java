@@ -32,6 +32,7 @@ import static jp.norneto.remiseapmdriver.TerminalTestSupport.parameter;
 import static jp.norneto.remiseapmdriver.TerminalTestSupport.payment;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,6 +75,7 @@ public class SerialConnectionTest {
     private void assertCardCaptureSucceeds(ApmDriver driver) throws Exception {
         CardResult card = (CardResult) driver.CallTerminalAsync(payment(PaymentType.Card, CAPTURE, "SERIAL-1", 700));
         assertEquals(card.getResultData(), Success, card.getStatus());
+        assertFalse(card.getResultData().contains("\0"));
         assertEquals("SERIAL-1", card.getOrderId());
         assertTrue(requests.get(0).matches("(?s)FUNC=4001\n.*\nHASH=[0-9a-f]{64}"));
     }
@@ -99,6 +101,14 @@ public class SerialConnectionTest {
         assertEquals(3, requests.size());
         assertThrows(HashCheckErrorException.class,
                 () -> rs232Driver("").CallTerminalAsync(payment(PaymentType.QR, CAPTURE, "SERIAL-2", 700)));
+
+        // When only the start's reply is refused, a poll that finds the app running confirms it.
+        PaymentTerminal fresh = new PaymentTerminal(2);
+        ShadowTerminalUsbDeviceConnection.terminal = request -> {
+            String reply = fresh.answer(request, true);
+            return request.startsWith("FUNC=4001") ? reply.replace("HASH=", "HASH=0") : reply;
+        };
+        assertEquals(Success, usbDriver("").CallTerminalAsync(payment(PaymentType.Card, CAPTURE, "SERIAL-3", 700)).getStatus());
     }
 
     @Test

@@ -50,6 +50,7 @@ public class SettingAndParameterTest {
         }
         assertRefused(tcp("127.0.0.1", 0), InvalidSetting, "PORT番号が不正です。");
         assertRefused(tcp("127.0.0.1", 65536), InvalidSetting, "PORT番号が不正です。");
+        assertRefused(tcp("127.0.0.1", null), InvalidSetting, "PORT番号が不正です。");
         new ApmDriver(tcp("127.0.0.1", 65535), null);
         new ApmDriver(tcp("127.255.255.255", 1), null);
 

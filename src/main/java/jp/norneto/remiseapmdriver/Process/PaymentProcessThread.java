@@ -150,15 +150,12 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                         }
                     }
 
+                    if (callAppResult.getFuncStatus().equals("1001") || callAppResult.getFuncStatus().equals("1003")) {
+                        LogUtil.log(3, "アプリ起動:対象の決済アプリがインストールされていない、または、決済アプリが処理中");
+                        _processListener.onComplete(callAppResult);
+                        return;
+                    }
                     if (callAppResult.getFuncStatus().equals("8001")) {
-                        // This inner test can never be true: it sits inside the "8001" branch and
-                        // requires the status to equal "1001" and "1003" at once, so control
-                        // always falls through to the retry below.
-                        if (callAppResult.getFuncStatus().equals("1001") && callAppResult.getFuncStatus().equals("1003")) {
-                            LogUtil.log(3, "アプリ起動:対象の決済アプリがインストールされていない、または、決済アプリが処理中");
-                            _processListener.onComplete(callAppResult);
-                            return;
-                        }
                         // ハッシュ値チェックエラーの場合リトライ
                         LogUtil.log(3, "アプリ起動:起動要求リトライ");
                         startRequestLoopCnt++;
@@ -199,7 +196,8 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                 CallTerminalResult callTerminalResult = null;
                 // A cancel request is sent only once per Cancel() call: _isCancelRequest becomes
                 // true after the terminal accepts it, and from then on the loop polls for results.
-                // A hash error during startup suppresses cancel sending entirely.
+                // A hash error during startup suppresses cancel sending until a poll confirms
+                // that this thread's app runs.
                 if (!isReceiveHashCheckError && _isCancel && !_isCancelRequest) {
                     //******************************************************************************
                     // 要求送信処理
@@ -313,8 +311,9 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
 
                                 // A hash failure on the start response leaves it unknown whether
                                 // the app actually started. Status "1003" with a matching or
-                                // absent UID is taken as this thread's app running, so polling
-                                // continues; any other status ends with a UID mismatch exception.
+                                // absent UID is taken as this thread's app running, so the flag is
+                                // cleared and polling continues as usual; any other status ends
+                                // with a UID mismatch exception.
                                 if (isReceiveHashCheckError) {
                                     // 起動要求で、ハッシュチェックエラーが発生していた場合の別スレッドでキャンセルされているか否かの確認処理
                                     if (callTerminalResult.getFuncStatus().equals("1003")) {
@@ -325,6 +324,7 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                                             _processListener.onException(new UIDUnmatchErrorException("決済アプリ起動失敗(別スレッドでの決済アプリが起動中)"));
                                             return;
                                         }
+                                        isReceiveHashCheckError = false;
                                         waitTime = PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING", String.valueOf(1000));
                                     } else {
                                         // 該当スレッドでの起動が失敗しているので、失敗した場合の処理を通す。

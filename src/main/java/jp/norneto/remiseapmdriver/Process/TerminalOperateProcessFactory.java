@@ -18,7 +18,7 @@ public class TerminalOperateProcessFactory implements ProcessListener{
     private CallTerminalResult _callTerminalResult;
     private Exception _callTerminalResultExeption;
     private volatile boolean isError;
-    private PaymentProcessThread paymentProcess;
+    private volatile PaymentProcessThread paymentProcess;
     private StopProcessThread stopProcess;
     private DefultProcessThread defultProcess;
 
@@ -103,9 +103,10 @@ public class TerminalOperateProcessFactory implements ProcessListener{
      * 決済処理キャンセルリクエストメソッド
      */
     public void cancel(){
-        // Works only after a payment process has been started by processExec; before that
-        // paymentProcess is null.
-        paymentProcess.Cancel();
+        // Does nothing until processExec has started a payment process.
+        if (paymentProcess != null) {
+            paymentProcess.Cancel();
+        }
     }
 
     /**

@@ -45,7 +45,7 @@ public class TcpConnectionSetting implements  IConnectionSetting {
             throw new ConnectionSettingException(ResultStatus.InvalidSetting,"IPが不正です。");
         }
 
-        if(this.Port < 1 || this.Port > 65535){
+        if(this.Port == null || this.Port < 1 || this.Port > 65535){
             throw new ConnectionSettingException(ResultStatus.InvalidSetting,"PORT番号が不正です。");
         }
 

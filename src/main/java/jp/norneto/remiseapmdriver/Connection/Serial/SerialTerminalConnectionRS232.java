@@ -57,9 +57,7 @@ public class SerialTerminalConnectionRS232 implements ITerminalConnection {
             if (resultByte == 0) {
                 throw new TerminalConnectionException(ResultStatus.TimeoutTerminalConnection);
             } else if (resultByte > 0) {
-                // The whole buffer is decoded, so trailing zero bytes past resultByte become NUL
-                // characters in the string.
-                final String responseString = new String(readBuf, StandardCharsets.UTF_8);
+                final String responseString = new String(readBuf, 0, resultByte, StandardCharsets.UTF_8);
                 LogUtil.log(Log.DEBUG, "シリアル通信受信データ\n" + responseString);
                 return responseString;
             }

@@ -142,9 +142,7 @@ public class SerialTerminalConnectionUSB implements ITerminalConnection {
             if (rcv == 0) {
                 throw new TerminalConnectionException(ResultStatus.TimeoutTerminalConnection);
             } else if (rcv > 0) {
-                // The whole buffer is decoded, so the unused zero bytes after rcv become NUL
-                // characters in the string.
-                final String responseString = new String(readBuf, StandardCharsets.UTF_8);
+                final String responseString = new String(readBuf, 0, rcv, StandardCharsets.UTF_8);
                 LogUtil.log(Log.DEBUG, "シリアル通信受信データ\n" + responseString);
                 return responseString;
             }

@@ -55,12 +55,15 @@ public class TcpTerminalConnection implements ITerminalConnection {
                 //受信
                 byte[] buf = new byte[87380];
                 DataInputStream dis = new DataInputStream(in);
-                // A single read: a reply split across several TCP segments is cut at the first
-                // chunk, and at most 87380 bytes are taken. A multi-byte UTF-8 character split at
-                // that boundary decodes as a replacement character.
-                int len = dis.read(buf);
-                // read returns -1 when the peer closes without sending; that case falls through
-                // and returns an empty string.
+                // Reads until the terminal closes the connection, so a reply split across several
+                // TCP segments is taken whole; at most 87380 bytes are taken.
+                int len = 0;
+                int read;
+                while (len < buf.length && (read = dis.read(buf, len, buf.length - len)) > 0) {
+                    len += read;
+                }
+                // When the peer closes without sending, len stays 0 and an empty string is
+                // returned.
                 if (len > 0){
                     return new String(buf, 0, len, StandardCharsets.UTF_8);
                 }
