@@ -1,5 +1,7 @@
 package jp.norneto.remiseapmdriver.Process;
 
+import android.util.Log;
+
 import jp.norneto.remiseapmdriver.ApmDriverClientListener;
 import jp.norneto.remiseapmdriver.Connection.ITerminalConnection;
 import jp.norneto.remiseapmdriver.Connection.Serial.SerialTerminalConnectionRS232;
@@ -101,8 +103,8 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                 // RETRY_COUNT takes effect mid-loop. With the default 3, attempts use counts 0, 1
                 // and 2, and the last one is the count equal to limit minus one.
                 while (startRequestLoopCnt < PropertiesUtil.getPropertyInt("RETRY_COUNT", String.valueOf(3))) {
-                    LogUtil.log(3, "*****************************");
-                    LogUtil.log(3, "アプリ起動:起動要求開始");
+                    LogUtil.log(Log.DEBUG, "*****************************");
+                    LogUtil.log(Log.DEBUG, "アプリ起動:起動要求開始");
 
                     try {
                         // 通信を実行
@@ -123,7 +125,7 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                     // ハッシュ値チェック
                     if (_connectionType.equals(TerminalConnectionType.SerialRS232) || _connectionType.equals(TerminalConnectionType.SerialUSB)) {
                         if (!HashUtility.CheckHash(callAppResponseText)) {
-                            LogUtil.log(3, "アプリ起動:応答ハッシュ値チェックエラー");
+                            LogUtil.log(Log.DEBUG, "アプリ起動:応答ハッシュ値チェックエラー");
                             isReceiveHashCheckError = true;
                             break;
                         }
@@ -136,28 +138,28 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                     // to come up.
                     if (callAppResult.getFuncStatus().equals("0000")) {
                         // 戻り値が0000（成功）の場合
-                        LogUtil.log(3, "アプリ起動:成功");
+                        LogUtil.log(Log.DEBUG, "アプリ起動:成功");
                         break;
                     } else {
                         // 0000以外の場合
-                        LogUtil.log(3, "アプリ起動:失敗");
-                        LogUtil.log(3, callAppResponseText);
+                        LogUtil.log(Log.DEBUG, "アプリ起動:失敗");
+                        LogUtil.log(Log.DEBUG, callAppResponseText);
                         // リトライ回数オーバーの場合
                         if (startRequestLoopCnt == PropertiesUtil.getPropertyInt("RETRY_COUNT", String.valueOf(3)) - 1) {
-                            LogUtil.log(3, "アプリ起動:リトライ回数オーバー");
+                            LogUtil.log(Log.DEBUG, "アプリ起動:リトライ回数オーバー");
                             _processListener.onComplete(callAppResult);
                             return;
                         }
                     }
 
                     if (callAppResult.getFuncStatus().equals("1001") || callAppResult.getFuncStatus().equals("1003")) {
-                        LogUtil.log(3, "アプリ起動:対象の決済アプリがインストールされていない、または、決済アプリが処理中");
+                        LogUtil.log(Log.DEBUG, "アプリ起動:対象の決済アプリがインストールされていない、または、決済アプリが処理中");
                         _processListener.onComplete(callAppResult);
                         return;
                     }
                     if (callAppResult.getFuncStatus().equals("8001")) {
                         // ハッシュ値チェックエラーの場合リトライ
-                        LogUtil.log(3, "アプリ起動:起動要求リトライ");
+                        LogUtil.log(Log.DEBUG, "アプリ起動:起動要求リトライ");
                         startRequestLoopCnt++;
                         try {
                             Thread.sleep(PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING", String.valueOf(1000)));
@@ -168,7 +170,7 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                     } else {
                         // それ以外の場合もリトライ
                         startRequestLoopCnt++;
-                        LogUtil.log(3, "アプリ起動:起動要求リトライ");
+                        LogUtil.log(Log.DEBUG, "アプリ起動:起動要求リトライ");
                         try {
                             Thread.sleep(PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING", String.valueOf(1000)));
                         } catch (InterruptedException e) {
@@ -203,8 +205,8 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                     // 要求送信処理
                     //******************************************************************************
                     // リクエストデータ作成
-                    LogUtil.log(3, "*****************************");
-                    LogUtil.log(3, "アプリキャンセル:開始");
+                    LogUtil.log(Log.DEBUG, "*****************************");
+                    LogUtil.log(Log.DEBUG, "アプリキャンセル:開始");
                     ITerminalRequestData cancelRequest = _dataFactory.CreateCancelRequestData();
 
 
@@ -219,10 +221,10 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                         // cancel flags so normal result polling resumes.
                         if (callTerminalResult.getFuncStatus().equals("8001")) {
                             if (tryCnt < PropertiesUtil.getPropertyInt("RETRY_COUNT", String.valueOf(3))) {
-                                LogUtil.log(3, "アプリキャンセル:要求ハッシュ値チェックエラー　リトライ");
+                                LogUtil.log(Log.DEBUG, "アプリキャンセル:要求ハッシュ値チェックエラー　リトライ");
                                 tryCnt++;
                             } else {
-                                LogUtil.log(3, "アプリキャンセル:要求ハッシュ値チェックエラー　リトライ回数オーバー");
+                                LogUtil.log(Log.DEBUG, "アプリキャンセル:要求ハッシュ値チェックエラー　リトライ回数オーバー");
                                 _isCancel = false;
                                 _isCancelRequest = false;
                                 tryCnt = 0;
@@ -252,12 +254,12 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                         // null.
                         if (tryCnt < PropertiesUtil.getPropertyInt("RETRY_COUNT", String.valueOf(3))) {
                             tryCnt++;
-                            LogUtil.log(3, "アプリキャンセル:タイムアウト発生　リトライ");
+                            LogUtil.log(Log.DEBUG, "アプリキャンセル:タイムアウト発生　リトライ");
                         } else {
                             _isCancel = false;
                             _isCancelRequest = false;
                             tryCnt = 0;
-                            LogUtil.log(3, "アプリキャンセル:タイムアウト発生　リトライ回数オーバー");
+                            LogUtil.log(Log.DEBUG, "アプリキャンセル:タイムアウト発生　リトライ回数オーバー");
 
                             // キャンセルエラーを通知する
                             _clientListener.CancelErrorResult(callTerminalResult);
@@ -275,8 +277,8 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                     ITerminalRequestData resultRequest;
                     String resultResponse;
 
-                    LogUtil.log(3, "*****************************");
-                    LogUtil.log(3, "アプリ結果取得:開始");
+                    LogUtil.log(Log.DEBUG, "*****************************");
+                    LogUtil.log(Log.DEBUG, "アプリ結果取得:開始");
                     resultRequest = _dataFactory.CreateResultRequestData();
 
                     try {
@@ -293,7 +295,7 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                             // tryCnt, so repeated rejections add up toward the limit.
                             if (callTerminalResult.getFuncStatus().equals("8001")) {
                                 if (tryCnt < PropertiesUtil.getPropertyInt("RETRY_COUNT", String.valueOf(3))) {
-                                    LogUtil.log(3, "アプリ結果取得:要求ハッシュ値チェックエラー　リトライ");
+                                    LogUtil.log(Log.DEBUG, "アプリ結果取得:要求ハッシュ値チェックエラー　リトライ");
                                     try {
                                         Thread.sleep(PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING", String.valueOf(1000)));
                                     } catch (InterruptedException e) {
@@ -301,7 +303,7 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                                     }
                                     tryCnt++;
                                 } else {
-                                    LogUtil.log(3, "アプリ結果取得:要求ハッシュ値チェックエラー　リトライ回数オーバー");
+                                    LogUtil.log(Log.DEBUG, "アプリ結果取得:要求ハッシュ値チェックエラー　リトライ回数オーバー");
                                     // リトライ回数上限の場合は、例外で終了
                                     _processListener.onException(new HashCheckErrorException("要求値ハッシュチェックエラー"));
                                     return;
@@ -320,7 +322,7 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                                         // 1003の場合はリトライ
                                         if (!CommonUtils.isNullOrEmpty(this._UID) && !this._UID.equalsIgnoreCase(callTerminalResult.getUID())) {
                                             // UIDが指定されている場合は、比較し、異なる場合は、例外で終了
-                                            LogUtil.log(3, "アプリ結果取得:起動失敗⇒正常起動を確認");
+                                            LogUtil.log(Log.DEBUG, "アプリ結果取得:起動失敗⇒正常起動を確認");
                                             _processListener.onException(new UIDUnmatchErrorException("決済アプリ起動失敗(別スレッドでの決済アプリが起動中)"));
                                             return;
                                         }
@@ -328,7 +330,7 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                                         waitTime = PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING", String.valueOf(1000));
                                     } else {
                                         // 該当スレッドでの起動が失敗しているので、失敗した場合の処理を通す。
-                                        LogUtil.log(3, "アプリ結果取得:起動失敗 UIDエラー");
+                                        LogUtil.log(Log.DEBUG, "アプリ結果取得:起動失敗 UIDエラー");
                                         _processListener.onException(new UIDUnmatchErrorException("決済アプリ起動失敗"));
                                         return;
                                     }
@@ -343,16 +345,16 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                                         //************************************
                                         // キャンセル実行 を実行している場合
                                         //************************************
-                                        LogUtil.log(3, "アプリキャンセル:キャンセル処理中");
+                                        LogUtil.log(Log.DEBUG, "アプリキャンセル:キャンセル処理中");
                                         tryCnt = 0;
                                     } else if (callTerminalResult.getFuncStatus().equals("1104")) {
-                                        LogUtil.log(3, "アプリキャンセル:キャンセル要求失敗");
+                                        LogUtil.log(Log.DEBUG, "アプリキャンセル:キャンセル要求失敗");
                                         _isCancel = false;
                                         _isCancelRequest = false;
                                         tryCnt = 0;
                                         _clientListener.CancelErrorResult(callTerminalResult);
                                     } else {
-                                        LogUtil.log(3, "アプリキャンセル:キャンセル処理中");
+                                        LogUtil.log(Log.DEBUG, "アプリキャンセル:キャンセル処理中");
                                         _isCancel = false;
                                         _isCancelRequest = false;
                                         tryCnt = 0;
@@ -368,7 +370,7 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                                     // final and goes to onComplete, including errors.
                                     if (!callTerminalResult.getFuncStatus().equals("1003")) {
                                         // 1003以外は、完了扱い
-                                        LogUtil.log(3, "salo-01 処理終了");
+                                        LogUtil.log(Log.DEBUG, "salo-01 処理終了");
                                         _processListener.onComplete(callTerminalResult);
                                         return;
                                     }
@@ -378,11 +380,11 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                                     // skipped.
                                     if (!CommonUtils.isNullOrEmpty(this._UID) && !this._UID.equalsIgnoreCase(callTerminalResult.getUID())) {
                                         // UIDが指定されている場合は、比較し、異なる場合は、例外で終了
-                                        LogUtil.log(3, "アプリ結果取得:UIDエラー");
+                                        LogUtil.log(Log.DEBUG, "アプリ結果取得:UIDエラー");
                                         _processListener.onException(new UIDUnmatchErrorException("UID不一致"));
                                         return;
                                     }
-                                    LogUtil.log(3, "アプリ結果取得:アプリ処理中");
+                                    LogUtil.log(Log.DEBUG, "アプリ結果取得:アプリ処理中");
                                     waitTime = PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING", String.valueOf(1000));
                                 }
                             }
@@ -399,7 +401,7 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                             }
                         } else {
                             if (tryCnt < PropertiesUtil.getPropertyInt("RETRY_COUNT", String.valueOf(3))) {
-                                LogUtil.log(3, "アプリ結果取得:応答ハッシュ値チェックエラー リトライ");
+                                LogUtil.log(Log.DEBUG, "アプリ結果取得:応答ハッシュ値チェックエラー リトライ");
                                 try {
                                     Thread.sleep(PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING", String.valueOf(1000)));
                                 } catch (InterruptedException e) {
@@ -407,7 +409,7 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                                 }
                                 tryCnt++;
                             } else {
-                                LogUtil.log(3, "アプリ結果取得:応答ハッシュ値チェックエラー リトライ回数オーバー");
+                                LogUtil.log(Log.DEBUG, "アプリ結果取得:応答ハッシュ値チェックエラー リトライ回数オーバー");
                                 _processListener.onException(new HashCheckErrorException("応答値ハッシュチェックエラー"));
                                 return;
                             }
@@ -416,9 +418,9 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                         // リトライ上限の場合は、例外で終了
                         if (tryCnt < PropertiesUtil.getPropertyInt("RETRY_COUNT", String.valueOf(3))) {
                             tryCnt++;
-                            LogUtil.log(3, "アプリ結果取得:タイムアウト発生 リトライ");
+                            LogUtil.log(Log.DEBUG, "アプリ結果取得:タイムアウト発生 リトライ");
                         } else {
-                            LogUtil.log(3, "アプリ結果取得:タイムアウト発生 リトライ回数オーバー");
+                            LogUtil.log(Log.DEBUG, "アプリ結果取得:タイムアウト発生 リトライ回数オーバー");
                             // リトライ回数上限の場合は、例外で終了
                             _processListener.onException(tce);
                             return;

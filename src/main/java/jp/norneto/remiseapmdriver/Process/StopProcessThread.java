@@ -1,5 +1,7 @@
 package jp.norneto.remiseapmdriver.Process;
 
+import android.util.Log;
+
 import jp.norneto.remiseapmdriver.Connection.ITerminalConnection;
 import jp.norneto.remiseapmdriver.Connection.Serial.SerialTerminalConnectionRS232;
 import jp.norneto.remiseapmdriver.Connection.Serial.SerialTerminalConnectionUSB;
@@ -53,8 +55,8 @@ public class StopProcessThread extends Thread implements IProcessThread {
         String callAppResponseText = "";
         try {
             //アプリ中断要求
-            LogUtil.log(3,"*****************************");
-            LogUtil.log(3,"アプリ中断要求:中断要求開始");
+            LogUtil.log(Log.DEBUG,"*****************************");
+            LogUtil.log(Log.DEBUG,"アプリ中断要求:中断要求開始");
             //--------------------------------------------------------------
             //リクエストデータ作成
             ITerminalRequestData callAppRequest = _dataFactory.CreateCancelRequestData();
@@ -80,12 +82,12 @@ public class StopProcessThread extends Thread implements IProcessThread {
                         || _connectionType.equals(TerminalConnectionType.SerialUSB))
                         && HashUtility.CheckHash(callAppResponseText) == false) {
                     //ハッシュ値チェックエラー処理
-                    LogUtil.log(3,"アプリ中断要求:応答ハッシュ値チェックエラー");
+                    LogUtil.log(Log.DEBUG,"アプリ中断要求:応答ハッシュ値チェックエラー");
                     //リトライ回数チェック。リトライ回数オーバーの場合
                     if (startRequestLoopCnt == PropertiesUtil.getPropertyInt("RETRY_COUNT",String.valueOf(3))-1) {
                         // Only serial links are hash-checked; a TCP response goes straight to
                         // parsing.
-                        LogUtil.log(3,"アプリ中断要求:リトライ回数オーバー");
+                        LogUtil.log(Log.DEBUG,"アプリ中断要求:リトライ回数オーバー");
                         _processListener.onException(new HashCheckErrorException("応答ハッシュ値チェックエラー"));
                         return;
                     }
@@ -98,32 +100,32 @@ public class StopProcessThread extends Thread implements IProcessThread {
                     if (callAppResult.getFuncStatus().equals("1100")) {
                         // "1100" means the cancel was accepted; leaving the loop moves on to
                         // polling for the result.
-                        LogUtil.log(3,"アプリ中断要求:受付成功");
+                        LogUtil.log(Log.DEBUG,"アプリ中断要求:受付成功");
                         //受付成功処理
                         //Requestが受け付けられた場合、ループを抜ける
                         break;
                     } else if (callAppResult.getFuncStatus().equals("1002")) {
                         //受付失敗処理
-                        LogUtil.log(3,"アプリ中断要求:受付失敗（既に該当のアプリは起動していない）");
+                        LogUtil.log(Log.DEBUG,"アプリ中断要求:受付失敗（既に該当のアプリは起動していない）");
                         //処理終了
-                        LogUtil.log(4,"salo-01 処理終了");
+                        LogUtil.log(Log.INFO,"salo-01 処理終了");
                         // "1002" means the app is no longer running, so the cancel is finished and
                         // reported as a completion, not an error.
                         _processListener.onComplete(callAppResult);
                         return;
                     } else {
                         //受付失敗処理
-                        LogUtil.log(3,"アプリ中断要求:失敗");
-                        LogUtil.log(3,callAppResponseText);
+                        LogUtil.log(Log.DEBUG,"アプリ中断要求:失敗");
+                        LogUtil.log(Log.DEBUG,callAppResponseText);
                         // Any other status is retried after a poll wait. After the last attempt it
                         // is still reported through onComplete with that status, not as an
                         // exception.
                         if (startRequestLoopCnt == PropertiesUtil.getPropertyInt("RETRY_COUNT",String.valueOf(3))-1) {
-                            LogUtil.log(3,"アプリ中断要求:リトライ回数オーバー");
+                            LogUtil.log(Log.DEBUG,"アプリ中断要求:リトライ回数オーバー");
                             _processListener.onComplete(callAppResult);
                             return;
                         } else {
-                            LogUtil.log(3,"アプリ中断要求:中断要求リトライ");
+                            LogUtil.log(Log.DEBUG,"アプリ中断要求:中断要求リトライ");
                             try {
                                 // An interrupt during the wait is swallowed, so the retry still
                                 // goes ahead.
@@ -145,8 +147,8 @@ public class StopProcessThread extends Thread implements IProcessThread {
                 // Each connection error, bad response hash or "8001" adds one to tryCnt. The
                 // listener gets an exception once tryCnt has reached RETRY_COUNT, so with the
                 // default 3 the request can be sent 4 times before failing.
-                LogUtil.log(3,"*****************************");
-                LogUtil.log(3,"アプリ結果取得:開始");
+                LogUtil.log(Log.DEBUG,"*****************************");
+                LogUtil.log(Log.DEBUG,"アプリ結果取得:開始");
 
                 //リクエストデータ作成
                 ITerminalRequestData resultRequest = _dataFactory.CreateResultRequestData();
@@ -156,11 +158,11 @@ public class StopProcessThread extends Thread implements IProcessThread {
                 } catch (TerminalConnectionException e) {
                     //リトライ回数チェック。リトライ回数オーバーの場合
                     if (tryCnt >= PropertiesUtil.getPropertyInt("RETRY_COUNT",String.valueOf(3))) {
-                        LogUtil.log(3,"アプリ結果取得:タイムアウト発生 リトライ回数オーバー");
+                        LogUtil.log(Log.DEBUG,"アプリ結果取得:タイムアウト発生 リトライ回数オーバー");
                         _processListener.onException(e);
                         return;
                     }
-                    LogUtil.log(3,"アプリ結果取得:タイムアウト発生 リトライ");
+                    LogUtil.log(Log.DEBUG,"アプリ結果取得:タイムアウト発生 リトライ");
                     tryCnt++;
                     // A connection error retries at once, with no poll wait, unlike the hash-error
                     // paths.
@@ -174,11 +176,11 @@ public class StopProcessThread extends Thread implements IProcessThread {
                     //ハッシュ値チェックエラー処理
                     //リトライ回数チェック。リトライ回数オーバーの場合
                     if (tryCnt >= PropertiesUtil.getPropertyInt("RETRY_COUNT",String.valueOf(3))) {
-                        LogUtil.log(3,"アプリ結果取得:応答ハッシュ値チェックエラー リトライ回数オーバー");
+                        LogUtil.log(Log.DEBUG,"アプリ結果取得:応答ハッシュ値チェックエラー リトライ回数オーバー");
                         _processListener.onException(new HashCheckErrorException("応答値ハッシュチェックエラー"));
                         return;
                     }
-                    LogUtil.log(3,"アプリ結果取得:応答ハッシュ値チェックエラー リトライ");
+                    LogUtil.log(Log.DEBUG,"アプリ結果取得:応答ハッシュ値チェックエラー リトライ");
                     try {
                         Thread.sleep(PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING",String.valueOf(1000))); //ポーリング間隔
                     } catch (InterruptedException e) {
@@ -193,11 +195,11 @@ public class StopProcessThread extends Thread implements IProcessThread {
                         //ハッシュ値チェックエラー処理
                         //リトライ回数チェック。リトライ回数オーバーの場合
                         if (tryCnt >= PropertiesUtil.getPropertyInt("RETRY_COUNT",String.valueOf(3))) {
-                            LogUtil.log(3,"アプリ結果取得:要求ハッシュ値チェックエラー　リトライ回数オーバー");
+                            LogUtil.log(Log.DEBUG,"アプリ結果取得:要求ハッシュ値チェックエラー　リトライ回数オーバー");
                             _processListener.onException(new HashCheckErrorException("要求値ハッシュチェックエラー"));
                             return;
                         }
-                        LogUtil.log(3,"アプリ結果取得:要求ハッシュ値チェックエラー　リトライ");
+                        LogUtil.log(Log.DEBUG,"アプリ結果取得:要求ハッシュ値チェックエラー　リトライ");
                         try {
                             Thread.sleep(PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING",String.valueOf(1000))); //ポーリング間隔
                         } catch (InterruptedException e) {
@@ -206,31 +208,31 @@ public class StopProcessThread extends Thread implements IProcessThread {
                         continue;
                     } else if ((result.getFuncStatus().equals("1100") || result.getFuncStatus().equals("1103"))) {
                         //呼び出しが受け付けられた時
-                        LogUtil.log(3,"アプリ中断要求:中断処理中");
+                        LogUtil.log(Log.DEBUG,"アプリ中断要求:中断処理中");
                         // While the cancel is in progress ("1100"/"1103"), tryCnt is reset, so
                         // only errors in a row count toward the limit; polling has no overall time
                         // limit.
                         tryCnt = 0;
                     } else if (result.getFuncStatus().equals("0001") || result.getFuncStatus().equals("0002")) {
                         //アプリ終了(中断成功)
-                        LogUtil.log(3,"アプリ中断要求:中断成功");
+                        LogUtil.log(Log.DEBUG,"アプリ中断要求:中断成功");
                         //処理分岐
-                        LogUtil.log(4,"salo-01 処理終了");
+                        LogUtil.log(Log.INFO,"salo-01 処理終了");
                         // "0001"/"0002" mean the app ended and the cancel succeeded.
                         _processListener.onComplete(result);
                         return;
                     } else if (result.getFuncStatus().equals("1104")) {
                         //アプリ終了(中断失敗)
-                        LogUtil.log(3,"アプリ中断要求:中断失敗");
+                        LogUtil.log(Log.DEBUG,"アプリ中断要求:中断失敗");
                         //処理分岐
-                        LogUtil.log(4,"salo-01 処理終了");
+                        LogUtil.log(Log.INFO,"salo-01 処理終了");
                         // "1104" means the app ended but the cancel failed; it is still reported
                         // through onComplete, and the caller has to read the status.
                         _processListener.onComplete(result);
                         return;
                     } else {
                         //アプリ終了以外は、続けて中断要求
-                        LogUtil.log(3,"アプリ中断要求:中断処理中");
+                        LogUtil.log(Log.DEBUG,"アプリ中断要求:中断処理中");
                         // Unknown statuses also reset tryCnt and keep polling, so a terminal that
                         // never reports an end state keeps this thread looping.
                         tryCnt = 0;
