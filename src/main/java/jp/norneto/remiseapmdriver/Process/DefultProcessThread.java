@@ -5,6 +5,7 @@ import jp.norneto.remiseapmdriver.Connection.Serial.SerialTerminalConnectionRS23
 import jp.norneto.remiseapmdriver.Connection.Serial.SerialTerminalConnectionUSB;
 import jp.norneto.remiseapmdriver.Connection.Tcp.TcpTerminalConnection;
 import jp.norneto.remiseapmdriver.Connection.TerminalConnectionException;
+import jp.norneto.remiseapmdriver.Constant.ConstantData;
 import jp.norneto.remiseapmdriver.Data.IPaymentDataFactory;
 import jp.norneto.remiseapmdriver.Data.ITerminalRequestData;
 import jp.norneto.remiseapmdriver.Result.CallTerminalResult;
@@ -45,7 +46,7 @@ public class DefultProcessThread extends Thread implements IProcessThread {
             CallTerminalResult result = null;
 
             // リトライ回数分ループ
-            for(int startRequestLoopCnt =  0; startRequestLoopCnt < PropertiesUtil.getPropertyInt("RETRY_COUNT", String.valueOf(3)); startRequestLoopCnt++){
+            for(int startRequestLoopCnt =  0; startRequestLoopCnt < PropertiesUtil.getPropertyInt("RETRY_COUNT", String.valueOf(ConstantData.RETRY_COUNT)); startRequestLoopCnt++){
                 try{
 
                     // リクエスト
@@ -57,7 +58,7 @@ public class DefultProcessThread extends Thread implements IProcessThread {
                 catch(TerminalConnectionException e){
                     // リトライ
                     // 最終回の場合は処理を完了。
-                    if(startRequestLoopCnt == PropertiesUtil.getPropertyInt("RETRY_COUNT", String.valueOf(3)) - 1){
+                    if(startRequestLoopCnt == PropertiesUtil.getPropertyInt("RETRY_COUNT", String.valueOf(ConstantData.RETRY_COUNT)) - 1){
                         _processListener.onException(e);
                         return;
                     }
@@ -75,14 +76,14 @@ public class DefultProcessThread extends Thread implements IProcessThread {
 
                         // リトライ
                         // 最終回の場合は処理を完了。
-                        if (startRequestLoopCnt == PropertiesUtil.getPropertyInt("RETRY_COUNT", String.valueOf(3)) - 1) {
+                        if (startRequestLoopCnt == PropertiesUtil.getPropertyInt("RETRY_COUNT", String.valueOf(ConstantData.RETRY_COUNT)) - 1) {
                             _processListener.onException(new HashCheckErrorException("応答値ハッシュチェックエラー"));
                             return;
                         }
                         else{
                             try {
                                 // ポーリング間隔分待機
-                                Thread.sleep(PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING", String.valueOf(1000)));
+                                Thread.sleep(PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING", String.valueOf(ConstantData.WAIT_TIME_POLLING)));
                             } catch (InterruptedException e) {
 
                             }
@@ -95,14 +96,14 @@ public class DefultProcessThread extends Thread implements IProcessThread {
                 if(result.getFuncStatus().equals("8001")){
                     // リトライ
                     // 最終回の場合は処理を完了。
-                    if (startRequestLoopCnt == PropertiesUtil.getPropertyInt("RETRY_COUNT", String.valueOf(3)) - 1) {
+                    if (startRequestLoopCnt == PropertiesUtil.getPropertyInt("RETRY_COUNT", String.valueOf(ConstantData.RETRY_COUNT)) - 1) {
                         _processListener.onException(new HashCheckErrorException("要求値ハッシュチェックエラー"));
                         return;
                     }
                     else{
                         try {
                             // ポーリング間隔分待機
-                            Thread.sleep(PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING", String.valueOf(1000)));
+                            Thread.sleep(PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING", String.valueOf(ConstantData.WAIT_TIME_POLLING)));
                         } catch (InterruptedException e) {}
                     }
                 }

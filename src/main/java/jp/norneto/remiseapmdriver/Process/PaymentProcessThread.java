@@ -8,6 +8,7 @@ import jp.norneto.remiseapmdriver.Connection.Serial.SerialTerminalConnectionRS23
 import jp.norneto.remiseapmdriver.Connection.Serial.SerialTerminalConnectionUSB;
 import jp.norneto.remiseapmdriver.Connection.Tcp.TcpTerminalConnection;
 import jp.norneto.remiseapmdriver.Connection.TerminalConnectionException;
+import jp.norneto.remiseapmdriver.Constant.ConstantData;
 import jp.norneto.remiseapmdriver.Data.IPaymentDataFactory;
 import jp.norneto.remiseapmdriver.Data.ITerminalRequestData;
 import jp.norneto.remiseapmdriver.Result.CallTerminalResult;
@@ -102,7 +103,7 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                 // The retry limit is reread from properties on every pass, so a changed
                 // RETRY_COUNT takes effect mid-loop. With the default 3, attempts use counts 0, 1
                 // and 2, and the last one is the count equal to limit minus one.
-                while (startRequestLoopCnt < PropertiesUtil.getPropertyInt("RETRY_COUNT", String.valueOf(3))) {
+                while (startRequestLoopCnt < PropertiesUtil.getPropertyInt("RETRY_COUNT", String.valueOf(ConstantData.RETRY_COUNT))) {
                     LogUtil.log(Log.DEBUG, "*****************************");
                     LogUtil.log(Log.DEBUG, "アプリ起動:起動要求開始");
 
@@ -111,7 +112,7 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                         callAppResponseText = connectionExec(callAppRequest);
                     } catch (TerminalConnectionException e) {
                         // リトライ回数オーバーの場合
-                        if (startRequestLoopCnt == PropertiesUtil.getPropertyInt("RETRY_COUNT", String.valueOf(3)) - 1) {
+                        if (startRequestLoopCnt == PropertiesUtil.getPropertyInt("RETRY_COUNT", String.valueOf(ConstantData.RETRY_COUNT)) - 1) {
                             // タイムアウト時は、例外で終了
                             _processListener.onException(e);
                             return;
@@ -145,7 +146,7 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                         LogUtil.log(Log.DEBUG, "アプリ起動:失敗");
                         LogUtil.log(Log.DEBUG, callAppResponseText);
                         // リトライ回数オーバーの場合
-                        if (startRequestLoopCnt == PropertiesUtil.getPropertyInt("RETRY_COUNT", String.valueOf(3)) - 1) {
+                        if (startRequestLoopCnt == PropertiesUtil.getPropertyInt("RETRY_COUNT", String.valueOf(ConstantData.RETRY_COUNT)) - 1) {
                             LogUtil.log(Log.DEBUG, "アプリ起動:リトライ回数オーバー");
                             _processListener.onComplete(callAppResult);
                             return;
@@ -162,7 +163,7 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                         LogUtil.log(Log.DEBUG, "アプリ起動:起動要求リトライ");
                         startRequestLoopCnt++;
                         try {
-                            Thread.sleep(PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING", String.valueOf(1000)));
+                            Thread.sleep(PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING", String.valueOf(ConstantData.WAIT_TIME_POLLING)));
                         } catch (InterruptedException e) {
                             // do nothing.
                         }
@@ -172,7 +173,7 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                         startRequestLoopCnt++;
                         LogUtil.log(Log.DEBUG, "アプリ起動:起動要求リトライ");
                         try {
-                            Thread.sleep(PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING", String.valueOf(1000)));
+                            Thread.sleep(PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING", String.valueOf(ConstantData.WAIT_TIME_POLLING)));
                         } catch (InterruptedException e) {
                             // do nothing.
                         }
@@ -182,7 +183,7 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
             }
 
             try {
-                Thread.sleep(PropertiesUtil.getPropertyInt("WAIT_TIME_APPLICATION_START", String.valueOf(1000)));
+                Thread.sleep(PropertiesUtil.getPropertyInt("WAIT_TIME_APPLICATION_START", String.valueOf(ConstantData.WAIT_TIME_APPLICATION_START)));
             } catch (InterruptedException e) {
                 // do nothing.
             }
@@ -220,7 +221,7 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                         // tryCnt runs 0 to 3 before the give-up branch. Giving up clears both
                         // cancel flags so normal result polling resumes.
                         if (callTerminalResult.getFuncStatus().equals("8001")) {
-                            if (tryCnt < PropertiesUtil.getPropertyInt("RETRY_COUNT", String.valueOf(3))) {
+                            if (tryCnt < PropertiesUtil.getPropertyInt("RETRY_COUNT", String.valueOf(ConstantData.RETRY_COUNT))) {
                                 LogUtil.log(Log.DEBUG, "アプリキャンセル:要求ハッシュ値チェックエラー　リトライ");
                                 tryCnt++;
                             } else {
@@ -231,7 +232,7 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                                 _clientListener.CancelErrorResult(callTerminalResult);
                             }
                             try {
-                                Thread.sleep(PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING", String.valueOf(1000)));
+                                Thread.sleep(PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING", String.valueOf(ConstantData.WAIT_TIME_POLLING)));
                             } catch (InterruptedException e) {
                                 // do nothing.
                             }
@@ -244,7 +245,7 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                         _isCancelRequest = true;
                         tryCnt = 0;
                         try {
-                            Thread.sleep(PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING", String.valueOf(1000)));
+                            Thread.sleep(PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING", String.valueOf(ConstantData.WAIT_TIME_POLLING)));
                         } catch (InterruptedException e) {
                             // do nothing.
                         }
@@ -252,7 +253,7 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                         // When retries run out, callTerminalResult is still null here, because the
                         // exception came before a response was parsed, so the listener receives
                         // null.
-                        if (tryCnt < PropertiesUtil.getPropertyInt("RETRY_COUNT", String.valueOf(3))) {
+                        if (tryCnt < PropertiesUtil.getPropertyInt("RETRY_COUNT", String.valueOf(ConstantData.RETRY_COUNT))) {
                             tryCnt++;
                             LogUtil.log(Log.DEBUG, "アプリキャンセル:タイムアウト発生　リトライ");
                         } else {
@@ -265,7 +266,7 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                             _clientListener.CancelErrorResult(callTerminalResult);
                         }
                         try {
-                            Thread.sleep(PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING", String.valueOf(1000)));
+                            Thread.sleep(PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING", String.valueOf(ConstantData.WAIT_TIME_POLLING)));
                         } catch (InterruptedException e) {
                             // do nothing.
                         }
@@ -294,10 +295,10 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                             // A hash rejection of the result request retries without resetting
                             // tryCnt, so repeated rejections add up toward the limit.
                             if (callTerminalResult.getFuncStatus().equals("8001")) {
-                                if (tryCnt < PropertiesUtil.getPropertyInt("RETRY_COUNT", String.valueOf(3))) {
+                                if (tryCnt < PropertiesUtil.getPropertyInt("RETRY_COUNT", String.valueOf(ConstantData.RETRY_COUNT))) {
                                     LogUtil.log(Log.DEBUG, "アプリ結果取得:要求ハッシュ値チェックエラー　リトライ");
                                     try {
-                                        Thread.sleep(PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING", String.valueOf(1000)));
+                                        Thread.sleep(PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING", String.valueOf(ConstantData.WAIT_TIME_POLLING)));
                                     } catch (InterruptedException e) {
                                         // do nothing.
                                     }
@@ -327,7 +328,7 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                                             return;
                                         }
                                         isReceiveHashCheckError = false;
-                                        waitTime = PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING", String.valueOf(1000));
+                                        waitTime = PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING", String.valueOf(ConstantData.WAIT_TIME_POLLING));
                                     } else {
                                         // 該当スレッドでの起動が失敗しているので、失敗した場合の処理を通す。
                                         LogUtil.log(Log.DEBUG, "アプリ結果取得:起動失敗 UIDエラー");
@@ -360,7 +361,7 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                                         tryCnt = 0;
                                     }
                                     try {
-                                        Thread.sleep(PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING", String.valueOf(1000)));
+                                        Thread.sleep(PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING", String.valueOf(ConstantData.WAIT_TIME_POLLING)));
                                     } catch (InterruptedException e) {
                                         // do nothing.
                                     }
@@ -385,7 +386,7 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                                         return;
                                     }
                                     LogUtil.log(Log.DEBUG, "アプリ結果取得:アプリ処理中");
-                                    waitTime = PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING", String.valueOf(1000));
+                                    waitTime = PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING", String.valueOf(ConstantData.WAIT_TIME_POLLING));
                                 }
                             }
                             // A wait is set only after a "1003" poll. Such a successful poll also
@@ -400,10 +401,10 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                                 }
                             }
                         } else {
-                            if (tryCnt < PropertiesUtil.getPropertyInt("RETRY_COUNT", String.valueOf(3))) {
+                            if (tryCnt < PropertiesUtil.getPropertyInt("RETRY_COUNT", String.valueOf(ConstantData.RETRY_COUNT))) {
                                 LogUtil.log(Log.DEBUG, "アプリ結果取得:応答ハッシュ値チェックエラー リトライ");
                                 try {
-                                    Thread.sleep(PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING", String.valueOf(1000)));
+                                    Thread.sleep(PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING", String.valueOf(ConstantData.WAIT_TIME_POLLING)));
                                 } catch (InterruptedException e) {
                                     // do nothing.
                                 }
@@ -416,7 +417,7 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                         }
                     } catch (TerminalConnectionException tce) {
                         // リトライ上限の場合は、例外で終了
-                        if (tryCnt < PropertiesUtil.getPropertyInt("RETRY_COUNT", String.valueOf(3))) {
+                        if (tryCnt < PropertiesUtil.getPropertyInt("RETRY_COUNT", String.valueOf(ConstantData.RETRY_COUNT))) {
                             tryCnt++;
                             LogUtil.log(Log.DEBUG, "アプリ結果取得:タイムアウト発生 リトライ");
                         } else {

@@ -7,6 +7,7 @@ import jp.norneto.remiseapmdriver.Connection.Serial.SerialTerminalConnectionRS23
 import jp.norneto.remiseapmdriver.Connection.Serial.SerialTerminalConnectionUSB;
 import jp.norneto.remiseapmdriver.Connection.Tcp.TcpTerminalConnection;
 import jp.norneto.remiseapmdriver.Connection.TerminalConnectionException;
+import jp.norneto.remiseapmdriver.Constant.ConstantData;
 import jp.norneto.remiseapmdriver.Data.IPaymentDataFactory;
 import jp.norneto.remiseapmdriver.Data.ITerminalRequestData;
 import jp.norneto.remiseapmdriver.Result.CallTerminalResult;
@@ -63,14 +64,14 @@ public class StopProcessThread extends Thread implements IProcessThread {
             // RETRY_COUNT is re-read on every test and defaults to 3, so the cancel request is
             // sent at most 3 times. If it is 0 or less the loop is skipped and result polling
             // starts without any cancel request.
-            for (int startRequestLoopCnt = 0; startRequestLoopCnt < PropertiesUtil.getPropertyInt("RETRY_COUNT",String.valueOf(3)); startRequestLoopCnt++) {
+            for (int startRequestLoopCnt = 0; startRequestLoopCnt < PropertiesUtil.getPropertyInt("RETRY_COUNT",String.valueOf(ConstantData.RETRY_COUNT)); startRequestLoopCnt++) {
                 try {
                     // A connection error takes the retry path; only on the last attempt (count
                     // equals RETRY_COUNT-1) is it passed to the listener.
                     callAppResponseText = connectionExec(callAppRequest);
                 } catch (TerminalConnectionException e) {
                     //リトライ回数チェック。リトライ回数オーバーの場合
-                    if (startRequestLoopCnt == PropertiesUtil.getPropertyInt("RETRY_COUNT",String.valueOf(3))-1) {
+                    if (startRequestLoopCnt == PropertiesUtil.getPropertyInt("RETRY_COUNT",String.valueOf(ConstantData.RETRY_COUNT))-1) {
                         _processListener.onException(e);
                         return;
                     }
@@ -84,7 +85,7 @@ public class StopProcessThread extends Thread implements IProcessThread {
                     //ハッシュ値チェックエラー処理
                     LogUtil.log(Log.DEBUG,"アプリ中断要求:応答ハッシュ値チェックエラー");
                     //リトライ回数チェック。リトライ回数オーバーの場合
-                    if (startRequestLoopCnt == PropertiesUtil.getPropertyInt("RETRY_COUNT",String.valueOf(3))-1) {
+                    if (startRequestLoopCnt == PropertiesUtil.getPropertyInt("RETRY_COUNT",String.valueOf(ConstantData.RETRY_COUNT))-1) {
                         // Only serial links are hash-checked; a TCP response goes straight to
                         // parsing.
                         LogUtil.log(Log.DEBUG,"アプリ中断要求:リトライ回数オーバー");
@@ -120,7 +121,7 @@ public class StopProcessThread extends Thread implements IProcessThread {
                         // Any other status is retried after a poll wait. After the last attempt it
                         // is still reported through onComplete with that status, not as an
                         // exception.
-                        if (startRequestLoopCnt == PropertiesUtil.getPropertyInt("RETRY_COUNT",String.valueOf(3))-1) {
+                        if (startRequestLoopCnt == PropertiesUtil.getPropertyInt("RETRY_COUNT",String.valueOf(ConstantData.RETRY_COUNT))-1) {
                             LogUtil.log(Log.DEBUG,"アプリ中断要求:リトライ回数オーバー");
                             _processListener.onComplete(callAppResult);
                             return;
@@ -129,7 +130,7 @@ public class StopProcessThread extends Thread implements IProcessThread {
                             try {
                                 // An interrupt during the wait is swallowed, so the retry still
                                 // goes ahead.
-                                Thread.sleep(PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING",String.valueOf(1000))); //ポーリング間隔
+                                Thread.sleep(PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING",String.valueOf(ConstantData.WAIT_TIME_POLLING))); //ポーリング間隔
                             } catch (InterruptedException e) {
                             }
                         }
@@ -157,7 +158,7 @@ public class StopProcessThread extends Thread implements IProcessThread {
                     resultResponseText = connectionExec(resultRequest);
                 } catch (TerminalConnectionException e) {
                     //リトライ回数チェック。リトライ回数オーバーの場合
-                    if (tryCnt >= PropertiesUtil.getPropertyInt("RETRY_COUNT",String.valueOf(3))) {
+                    if (tryCnt >= PropertiesUtil.getPropertyInt("RETRY_COUNT",String.valueOf(ConstantData.RETRY_COUNT))) {
                         LogUtil.log(Log.DEBUG,"アプリ結果取得:タイムアウト発生 リトライ回数オーバー");
                         _processListener.onException(e);
                         return;
@@ -175,14 +176,14 @@ public class StopProcessThread extends Thread implements IProcessThread {
                         && HashUtility.CheckHash(resultResponseText) == false) {
                     //ハッシュ値チェックエラー処理
                     //リトライ回数チェック。リトライ回数オーバーの場合
-                    if (tryCnt >= PropertiesUtil.getPropertyInt("RETRY_COUNT",String.valueOf(3))) {
+                    if (tryCnt >= PropertiesUtil.getPropertyInt("RETRY_COUNT",String.valueOf(ConstantData.RETRY_COUNT))) {
                         LogUtil.log(Log.DEBUG,"アプリ結果取得:応答ハッシュ値チェックエラー リトライ回数オーバー");
                         _processListener.onException(new HashCheckErrorException("応答値ハッシュチェックエラー"));
                         return;
                     }
                     LogUtil.log(Log.DEBUG,"アプリ結果取得:応答ハッシュ値チェックエラー リトライ");
                     try {
-                        Thread.sleep(PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING",String.valueOf(1000))); //ポーリング間隔
+                        Thread.sleep(PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING",String.valueOf(ConstantData.WAIT_TIME_POLLING))); //ポーリング間隔
                     } catch (InterruptedException e) {
                     }
                     tryCnt++;
@@ -194,14 +195,14 @@ public class StopProcessThread extends Thread implements IProcessThread {
                     if (result.getFuncStatus().equals("8001")) {
                         //ハッシュ値チェックエラー処理
                         //リトライ回数チェック。リトライ回数オーバーの場合
-                        if (tryCnt >= PropertiesUtil.getPropertyInt("RETRY_COUNT",String.valueOf(3))) {
+                        if (tryCnt >= PropertiesUtil.getPropertyInt("RETRY_COUNT",String.valueOf(ConstantData.RETRY_COUNT))) {
                             LogUtil.log(Log.DEBUG,"アプリ結果取得:要求ハッシュ値チェックエラー　リトライ回数オーバー");
                             _processListener.onException(new HashCheckErrorException("要求値ハッシュチェックエラー"));
                             return;
                         }
                         LogUtil.log(Log.DEBUG,"アプリ結果取得:要求ハッシュ値チェックエラー　リトライ");
                         try {
-                            Thread.sleep(PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING",String.valueOf(1000))); //ポーリング間隔
+                            Thread.sleep(PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING",String.valueOf(ConstantData.WAIT_TIME_POLLING))); //ポーリング間隔
                         } catch (InterruptedException e) {
                         }
                         tryCnt++;
@@ -238,7 +239,7 @@ public class StopProcessThread extends Thread implements IProcessThread {
                         tryCnt = 0;
                     }
                     try {
-                        Thread.sleep(PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING",String.valueOf(1000))); //ポーリング間隔
+                        Thread.sleep(PropertiesUtil.getPropertyInt("WAIT_TIME_POLLING",String.valueOf(ConstantData.WAIT_TIME_POLLING))); //ポーリング間隔
                     } catch (InterruptedException e) {
                     }
                 }

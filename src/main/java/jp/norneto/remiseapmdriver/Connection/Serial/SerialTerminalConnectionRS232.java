@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 
 import jp.norneto.remiseapmdriver.Connection.ITerminalConnection;
 import jp.norneto.remiseapmdriver.Connection.TerminalConnectionException;
+import jp.norneto.remiseapmdriver.Constant.ConstantData;
 import jp.norneto.remiseapmdriver.Result.ResultStatus;
 import jp.norneto.remiseapmdriver.setting.SerialConnectionRS232Setting;
 import jp.norneto.remiseapmdriver.util.LogUtil;
@@ -44,15 +45,15 @@ public class SerialTerminalConnectionRS232 implements ITerminalConnection {
             port.open(usbConnection);
             // Defaults are 115200 baud, 8 data bits, 1 stop bit and parity 0 when BAUDRATE is not
             // configured.
-            port.setParameters(PropertiesUtil.getPropertyInt("BAUDRATE", String.valueOf(115200)), 8, 1, 0);
+            port.setParameters(PropertiesUtil.getPropertyInt("BAUDRATE", String.valueOf(ConstantData.BAUDRATE)), 8, 1, 0);
             byte[] sendByte = requestData.getBytes(StandardCharsets.UTF_8);
             int resultByte = -1;
             // One read of up to 87380 bytes is made; a longer reply is cut off.
             byte[] readBuf = new byte[87380];
-            port.write(sendByte, PropertiesUtil.getPropertyInt("TIMEOUT_CONNECTION_SEND", String.valueOf(10000)));
+            port.write(sendByte, PropertiesUtil.getPropertyInt("TIMEOUT_CONNECTION_SEND", String.valueOf(ConstantData.TIMEOUT_CONNECTION_SEND)));
             // Only a single read is made, so a reply split over several reads keeps just its first
             // part.
-            resultByte = port.read(readBuf, PropertiesUtil.getPropertyInt("TIMEOUT_CONNECTION_RECEIVE", String.valueOf(10000)));
+            resultByte = port.read(readBuf, PropertiesUtil.getPropertyInt("TIMEOUT_CONNECTION_RECEIVE", String.valueOf(ConstantData.TIMEOUT_CONNECTION_RECEIVE)));
             // A read of 0 bytes within the receive timeout counts as a timeout.
             if (resultByte == 0) {
                 throw new TerminalConnectionException(ResultStatus.TimeoutTerminalConnection);

@@ -13,6 +13,7 @@ import java.util.Arrays;
 
 import jp.norneto.remiseapmdriver.Connection.ITerminalConnection;
 import jp.norneto.remiseapmdriver.Connection.TerminalConnectionException;
+import jp.norneto.remiseapmdriver.Constant.ConstantData;
 import jp.norneto.remiseapmdriver.Result.ResultStatus;
 import jp.norneto.remiseapmdriver.setting.SerialConnectionUSBSetting;
 import jp.norneto.remiseapmdriver.util.LogUtil;
@@ -93,7 +94,7 @@ public class SerialTerminalConnectionUSB implements ITerminalConnection {
                 }
 
                 System.arraycopy(tmp, i, writeBuffer, 0, len);
-                final int ress = usbConnection.bulkTransfer(epOut, writeBuffer, writeBuffer.length, PropertiesUtil.getPropertyInt("TIMEOUT_CONNECTION_SEND", String.valueOf(10000)));
+                final int ress = usbConnection.bulkTransfer(epOut, writeBuffer, writeBuffer.length, PropertiesUtil.getPropertyInt("TIMEOUT_CONNECTION_SEND", String.valueOf(ConstantData.TIMEOUT_CONNECTION_SEND)));
                 // A negative transfer result is treated as a send timeout.
                 if (ress < 0) {
                     throw new TerminalConnectionException(ResultStatus.TimeoutTerminalConnection);
@@ -107,7 +108,7 @@ public class SerialTerminalConnectionUSB implements ITerminalConnection {
             int rcv = 0;
             final int maxPacketSizeIn = epIn.getMaxPacketSize();
             // 受信タイムアウト(ミリ秒)/1000回まで、1秒ずつ読み込みを試す。
-            for (int i = 0; i < PropertiesUtil.getPropertyInt("TIMEOUT_CONNECTION_RECEIVE", String.valueOf(10000)) / 1000; i++) {
+            for (int i = 0; i < PropertiesUtil.getPropertyInt("TIMEOUT_CONNECTION_RECEIVE", String.valueOf(ConstantData.TIMEOUT_CONNECTION_RECEIVE)) / 1000; i++) {
                 // Reads continue until a one second transfer fails, collecting every packet the
                 // terminal sends.
                 while (true) {
