@@ -6,6 +6,7 @@ import jp.norneto.remiseapmdriver.Connection.Serial.SerialTerminalConnectionUSB;
 import jp.norneto.remiseapmdriver.Connection.Tcp.TcpTerminalConnection;
 import jp.norneto.remiseapmdriver.Connection.TerminalConnectionException;
 import jp.norneto.remiseapmdriver.Constant.ConstantData;
+import jp.norneto.remiseapmdriver.Constant.ResponseFuncStatus;
 import jp.norneto.remiseapmdriver.Data.IPaymentDataFactory;
 import jp.norneto.remiseapmdriver.Data.ITerminalRequestData;
 import jp.norneto.remiseapmdriver.Result.CallTerminalResult;
@@ -93,7 +94,7 @@ public class DefultProcessThread extends Thread implements IProcessThread {
                 }
 
                 // FuncStatusが8001の場合は待機してリトライする。
-                if(result.getFuncStatus().equals("8001")){
+                if(result.getFuncStatus().equals(ResponseFuncStatus.HASH_ERROR)){
                     // リトライ
                     // 最終回の場合は処理を完了。
                     if (startRequestLoopCnt == PropertiesUtil.getPropertyInt("RETRY_COUNT", String.valueOf(ConstantData.RETRY_COUNT)) - 1) {

@@ -9,6 +9,7 @@ import jp.norneto.remiseapmdriver.Connection.Serial.SerialTerminalConnectionUSB;
 import jp.norneto.remiseapmdriver.Connection.Tcp.TcpTerminalConnection;
 import jp.norneto.remiseapmdriver.Connection.TerminalConnectionException;
 import jp.norneto.remiseapmdriver.Constant.ConstantData;
+import jp.norneto.remiseapmdriver.Constant.ResponseFuncStatus;
 import jp.norneto.remiseapmdriver.Data.IPaymentDataFactory;
 import jp.norneto.remiseapmdriver.Data.ITerminalRequestData;
 import jp.norneto.remiseapmdriver.Result.CallTerminalResult;
@@ -137,7 +138,7 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                     // After the loop exits by break, whether by success or hash error, the thread
                     // still waits WAIT_TIME_APPLICATION_START before polling, giving the app time
                     // to come up.
-                    if (callAppResult.getFuncStatus().equals("0000")) {
+                    if (callAppResult.getFuncStatus().equals(ResponseFuncStatus.SUCCESS)) {
                         // 戻り値が0000（成功）の場合
                         LogUtil.log(Log.DEBUG, "アプリ起動:成功");
                         break;
@@ -153,12 +154,12 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                         }
                     }
 
-                    if (callAppResult.getFuncStatus().equals("1001") || callAppResult.getFuncStatus().equals("1003")) {
+                    if (callAppResult.getFuncStatus().equals(ResponseFuncStatus.NOT_INSTALL) || callAppResult.getFuncStatus().equals(ResponseFuncStatus.PROCESSING)) {
                         LogUtil.log(Log.DEBUG, "アプリ起動:対象の決済アプリがインストールされていない、または、決済アプリが処理中");
                         _processListener.onComplete(callAppResult);
                         return;
                     }
-                    if (callAppResult.getFuncStatus().equals("8001")) {
+                    if (callAppResult.getFuncStatus().equals(ResponseFuncStatus.HASH_ERROR)) {
                         // ハッシュ値チェックエラーの場合リトライ
                         LogUtil.log(Log.DEBUG, "アプリ起動:起動要求リトライ");
                         startRequestLoopCnt++;
@@ -220,7 +221,7 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                         // default limit of 3, the request is resent up to three more times, since
                         // tryCnt runs 0 to 3 before the give-up branch. Giving up clears both
                         // cancel flags so normal result polling resumes.
-                        if (callTerminalResult.getFuncStatus().equals("8001")) {
+                        if (callTerminalResult.getFuncStatus().equals(ResponseFuncStatus.HASH_ERROR)) {
                             if (tryCnt < PropertiesUtil.getPropertyInt("RETRY_COUNT", String.valueOf(ConstantData.RETRY_COUNT))) {
                                 LogUtil.log(Log.DEBUG, "アプリキャンセル:要求ハッシュ値チェックエラー　リトライ");
                                 tryCnt++;
@@ -294,7 +295,7 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                             int waitTime = 0;
                             // A hash rejection of the result request retries without resetting
                             // tryCnt, so repeated rejections add up toward the limit.
-                            if (callTerminalResult.getFuncStatus().equals("8001")) {
+                            if (callTerminalResult.getFuncStatus().equals(ResponseFuncStatus.HASH_ERROR)) {
                                 if (tryCnt < PropertiesUtil.getPropertyInt("RETRY_COUNT", String.valueOf(ConstantData.RETRY_COUNT))) {
                                     LogUtil.log(Log.DEBUG, "アプリ結果取得:要求ハッシュ値チェックエラー　リトライ");
                                     try {
@@ -319,7 +320,7 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                                 // with a UID mismatch exception.
                                 if (isReceiveHashCheckError) {
                                     // 起動要求で、ハッシュチェックエラーが発生していた場合の別スレッドでキャンセルされているか否かの確認処理
-                                    if (callTerminalResult.getFuncStatus().equals("1003")) {
+                                    if (callTerminalResult.getFuncStatus().equals(ResponseFuncStatus.PROCESSING)) {
                                         // 1003の場合はリトライ
                                         if (!CommonUtils.isNullOrEmpty(this._UID) && !this._UID.equalsIgnoreCase(callTerminalResult.getUID())) {
                                             // UIDが指定されている場合は、比較し、異なる場合は、例外で終了
@@ -342,13 +343,13 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                                     // clears the cancel flags so the next pass handles it as a
                                     // normal result. This branch never completes the process by
                                     // itself.
-                                    if (callTerminalResult.getFuncStatus().equals("1100") || callTerminalResult.getFuncStatus().equals("1103")) {
+                                    if (callTerminalResult.getFuncStatus().equals(ResponseFuncStatus.STOP_REQUEST) || callTerminalResult.getFuncStatus().equals(ResponseFuncStatus.STOP_PROCESSING)) {
                                         //************************************
                                         // キャンセル実行 を実行している場合
                                         //************************************
                                         LogUtil.log(Log.DEBUG, "アプリキャンセル:キャンセル処理中");
                                         tryCnt = 0;
-                                    } else if (callTerminalResult.getFuncStatus().equals("1104")) {
+                                    } else if (callTerminalResult.getFuncStatus().equals(ResponseFuncStatus.STOP_ERROR)) {
                                         LogUtil.log(Log.DEBUG, "アプリキャンセル:キャンセル要求失敗");
                                         _isCancel = false;
                                         _isCancelRequest = false;
@@ -369,7 +370,7 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
                                 } else {
                                     // Without a cancel in progress, every status except "1003" is
                                     // final and goes to onComplete, including errors.
-                                    if (!callTerminalResult.getFuncStatus().equals("1003")) {
+                                    if (!callTerminalResult.getFuncStatus().equals(ResponseFuncStatus.PROCESSING)) {
                                         // 1003以外は、完了扱い
                                         LogUtil.log(Log.DEBUG, "salo-01 処理終了");
                                         _processListener.onComplete(callTerminalResult);

@@ -8,6 +8,7 @@ import jp.norneto.remiseapmdriver.Connection.Serial.SerialTerminalConnectionUSB;
 import jp.norneto.remiseapmdriver.Connection.Tcp.TcpTerminalConnection;
 import jp.norneto.remiseapmdriver.Connection.TerminalConnectionException;
 import jp.norneto.remiseapmdriver.Constant.ConstantData;
+import jp.norneto.remiseapmdriver.Constant.ResponseFuncStatus;
 import jp.norneto.remiseapmdriver.Data.IPaymentDataFactory;
 import jp.norneto.remiseapmdriver.Data.ITerminalRequestData;
 import jp.norneto.remiseapmdriver.Result.CallTerminalResult;
@@ -98,14 +99,14 @@ public class StopProcessThread extends Thread implements IProcessThread {
                     //レスポンス受信結果を解析
                     CallTerminalResult callAppResult = new CallTerminalResult(callAppResponseText);
                     //受付成功or失敗の判断
-                    if (callAppResult.getFuncStatus().equals("1100")) {
+                    if (callAppResult.getFuncStatus().equals(ResponseFuncStatus.STOP_REQUEST)) {
                         // "1100" means the cancel was accepted; leaving the loop moves on to
                         // polling for the result.
                         LogUtil.log(Log.DEBUG,"アプリ中断要求:受付成功");
                         //受付成功処理
                         //Requestが受け付けられた場合、ループを抜ける
                         break;
-                    } else if (callAppResult.getFuncStatus().equals("1002")) {
+                    } else if (callAppResult.getFuncStatus().equals(ResponseFuncStatus.NOT_PROCESSING)) {
                         //受付失敗処理
                         LogUtil.log(Log.DEBUG,"アプリ中断要求:受付失敗（既に該当のアプリは起動していない）");
                         //処理終了
@@ -192,7 +193,7 @@ public class StopProcessThread extends Thread implements IProcessThread {
                     //レスポンス受信結果を解析
                     result = _dataFactory.CreateResultData(resultResponseText);
                     //リクエストのハッシュ値チェックエラーの場合ループ
-                    if (result.getFuncStatus().equals("8001")) {
+                    if (result.getFuncStatus().equals(ResponseFuncStatus.HASH_ERROR)) {
                         //ハッシュ値チェックエラー処理
                         //リトライ回数チェック。リトライ回数オーバーの場合
                         if (tryCnt >= PropertiesUtil.getPropertyInt("RETRY_COUNT",String.valueOf(ConstantData.RETRY_COUNT))) {
@@ -207,14 +208,14 @@ public class StopProcessThread extends Thread implements IProcessThread {
                         }
                         tryCnt++;
                         continue;
-                    } else if ((result.getFuncStatus().equals("1100") || result.getFuncStatus().equals("1103"))) {
+                    } else if ((result.getFuncStatus().equals(ResponseFuncStatus.STOP_REQUEST) || result.getFuncStatus().equals(ResponseFuncStatus.STOP_PROCESSING))) {
                         //呼び出しが受け付けられた時
                         LogUtil.log(Log.DEBUG,"アプリ中断要求:中断処理中");
                         // While the cancel is in progress ("1100"/"1103"), tryCnt is reset, so
                         // only errors in a row count toward the limit; polling has no overall time
                         // limit.
                         tryCnt = 0;
-                    } else if (result.getFuncStatus().equals("0001") || result.getFuncStatus().equals("0002")) {
+                    } else if (result.getFuncStatus().equals(ResponseFuncStatus.CANCEL) || result.getFuncStatus().equals(ResponseFuncStatus.HOST_CANCEL)) {
                         //アプリ終了(中断成功)
                         LogUtil.log(Log.DEBUG,"アプリ中断要求:中断成功");
                         //処理分岐
@@ -222,7 +223,7 @@ public class StopProcessThread extends Thread implements IProcessThread {
                         // "0001"/"0002" mean the app ended and the cancel succeeded.
                         _processListener.onComplete(result);
                         return;
-                    } else if (result.getFuncStatus().equals("1104")) {
+                    } else if (result.getFuncStatus().equals(ResponseFuncStatus.STOP_ERROR)) {
                         //アプリ終了(中断失敗)
                         LogUtil.log(Log.DEBUG,"アプリ中断要求:中断失敗");
                         //処理分岐

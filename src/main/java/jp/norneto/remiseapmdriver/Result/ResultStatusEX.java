@@ -1,5 +1,7 @@
 package jp.norneto.remiseapmdriver.Result;
 
+import jp.norneto.remiseapmdriver.Constant.ResponseFuncStatus;
+
 /**
  * Maps FUNC_STATUS codes to ResultStatus and each status to a user-facing message.
  */
@@ -8,40 +10,40 @@ public class ResultStatusEX {
         // Switching on a String throws NullPointerException on null; CallTerminalResult passes the
         // GetValueOrEmpty result.
         switch (funcStatus) {
-            case "0000":
+            case ResponseFuncStatus.SUCCESS:
                 return ResultStatus.Success;
-            case "0001":
+            case ResponseFuncStatus.CANCEL:
                 return ResultStatus.CanceledInTerminal;
-            case "0002":
+            case ResponseFuncStatus.HOST_CANCEL:
                 return ResultStatus.CanceledInHost;
             // Several codes collapse to ErrorInTerminal: 0009, 8000, 9701, 9900 and 9999 all give
             // it, so callers cannot tell them apart by Status alone.
-            case "0009":
+            case ResponseFuncStatus.ERROR:
                 return ResultStatus.ErrorInTerminal;
-            case "0010":
+            case ResponseFuncStatus.NOT_FIND_ORDER:
                 return ResultStatus.NotFindOrder;
-            case "1001":
+            case ResponseFuncStatus.NOT_INSTALL:
                 return ResultStatus.NotInstalled;
-            case "1002":
+            case ResponseFuncStatus.NOT_PROCESSING:
                 return ResultStatus.NotProcessing;
-            case "1003":
+            case ResponseFuncStatus.PROCESSING:
                 return ResultStatus.Processing;
-            case "1100":
+            case ResponseFuncStatus.STOP_REQUEST:
                 return ResultStatus.SuccessToStop;
-            case "1103":
+            case ResponseFuncStatus.STOP_PROCESSING:
                 return ResultStatus.ProcessingToStop;
-            case "1104":
+            case ResponseFuncStatus.STOP_ERROR:
                 return ResultStatus.ErrorToStop;
-            case "8000":
+            case ResponseFuncStatus.OTHER_FUNC:
                 return ResultStatus.ErrorInTerminal;
-            case "9701":
+            case ResponseFuncStatus.CALL_ERROR:
                 return ResultStatus.ErrorInTerminal;
-            case "9900":
+            case ResponseFuncStatus.TCP_RESPONSE_ERROR:
                 return ResultStatus.ErrorInTerminal;
-            case "9999":
+            case ResponseFuncStatus.SYSTEM_ERROR:
                 return ResultStatus.ErrorInTerminal;
             // 8001 is the only code mapped to a security status; UIDError has no code here.
-            case "8001":
+            case ResponseFuncStatus.HASH_ERROR:
                 return ResultStatus.HashCheckError;
             // Any other code, including an empty one, gives UnexpectedError.
             default:

@@ -1,5 +1,6 @@
 package jp.norneto.remiseapmdriver.Data.Card;
 
+import jp.norneto.remiseapmdriver.Constant.RequestFuncCode;
 import jp.norneto.remiseapmdriver.Data.CommonRequestData;
 import jp.norneto.remiseapmdriver.Data.IPaymentDataFactory;
 import jp.norneto.remiseapmdriver.Data.ITerminalRequestData;
@@ -27,12 +28,12 @@ public class CardPaymentDataFactory
     public ITerminalRequestData CreateResultRequestData(){
         // Card requests use the 400x code family: 4001 starts, 4002 fetches the result and 4008
         // cancels.
-        return new CommonRequestData("4002");
+        return new CommonRequestData(RequestFuncCode.CARDAPP_RESULT);
     }
 
     @Override
     public ITerminalRequestData CreateCancelRequestData(){
-        return new CommonRequestData("4008");
+        return new CommonRequestData(RequestFuncCode.CARDAPP_CANCEL);
     }
 
     @Override

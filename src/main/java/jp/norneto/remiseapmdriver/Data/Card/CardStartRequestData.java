@@ -1,5 +1,6 @@
 package jp.norneto.remiseapmdriver.Data.Card;
 
+import jp.norneto.remiseapmdriver.Constant.RequestFuncCode;
 import jp.norneto.remiseapmdriver.Data.PaymentStartRequestData;
 import jp.norneto.remiseapmdriver.Parameter.PaymentParameter;
 
@@ -10,7 +11,7 @@ public class CardStartRequestData
      * so this request can carry a caller-chosen job.
      */
     public CardStartRequestData(PaymentParameter parameter){
-        this.FuncCode = "4001";
+        this.FuncCode = RequestFuncCode.CARDAPP_START;
         this.MachineCode = parameter.MachineCode;
         this.OrderId = parameter.OrderId;
         this.Amount = parameter.Amount;

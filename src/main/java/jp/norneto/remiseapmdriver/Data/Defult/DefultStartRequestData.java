@@ -1,5 +1,6 @@
 package jp.norneto.remiseapmdriver.Data.Defult;
 
+import jp.norneto.remiseapmdriver.Constant.RequestFuncCode;
 import jp.norneto.remiseapmdriver.Data.PaymentStartRequestData;
 import jp.norneto.remiseapmdriver.Parameter.PaymentParameter;
 
@@ -11,28 +12,28 @@ public class DefultStartRequestData
         // 4xxx for card, 5xxx for QR and 6xxx for e-money.
         switch (parameter.paymentType) {
             case TerminalStatusCheck:
-                this.FuncCode = "3000";
+                this.FuncCode = RequestFuncCode.COMMUNICATION_CONFIRMATION;
                 break;
             case CardAPPInstallCheck:
-                this.FuncCode = "4000";
+                this.FuncCode = RequestFuncCode.CARDAPP_INST_CONFIRMATION;
                 break;
             case QRAPPInstallCheck:
-                this.FuncCode = "5000";
+                this.FuncCode = RequestFuncCode.QRAPP_INST_CONFIRMATION;
                 break;
             case EMoneyAPPInstallCheck:
-                this.FuncCode = "6000";
+                this.FuncCode = RequestFuncCode.EMONEYAPP_INST_CONFIRMATION;
                 break;
             case CardTranCheck:
-                this.FuncCode = "4100";
+                this.FuncCode = RequestFuncCode.CARDAPP_TRANCHECK;
                 break;
             case QRTranCheck:
-                this.FuncCode = "5100";
+                this.FuncCode = RequestFuncCode.QRAPP_TRANCHECK;
                 break;
             case EMoneyTranCheck:
-                this.FuncCode = "6100";
+                this.FuncCode = RequestFuncCode.EMONEYAPP_TRANCHECK;
                 break;
             case APPOperationCheck:
-                this.FuncCode = "3100";
+                this.FuncCode = RequestFuncCode.APP_OPERATION_CHECK;
                 break;
         }
 

@@ -1,5 +1,6 @@
 package jp.norneto.remiseapmdriver.Data.EMoney;
 
+import jp.norneto.remiseapmdriver.Constant.RequestFuncCode;
 import jp.norneto.remiseapmdriver.Data.CommonRequestData;
 import jp.norneto.remiseapmdriver.Data.IPaymentDataFactory;
 import jp.norneto.remiseapmdriver.Data.ITerminalRequestData;
@@ -24,12 +25,12 @@ public class EMoneyBalancePaymentDataFactory
 
     @Override
     public ITerminalRequestData CreateResultRequestData(){
-        return new CommonRequestData("6022");
+        return new CommonRequestData(RequestFuncCode.EMONEYAPP_BALANCE_RESULT);
     }
 
     @Override
     public ITerminalRequestData CreateCancelRequestData(){
-        return new CommonRequestData("6028");
+        return new CommonRequestData(RequestFuncCode.EMONEYAPP_BALANCE_CANCEL);
     }
 
     @Override

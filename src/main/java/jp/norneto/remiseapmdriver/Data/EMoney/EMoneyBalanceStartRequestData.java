@@ -1,5 +1,6 @@
 package jp.norneto.remiseapmdriver.Data.EMoney;
 
+import jp.norneto.remiseapmdriver.Constant.RequestFuncCode;
 import jp.norneto.remiseapmdriver.Data.PaymentStartRequestData;
 import jp.norneto.remiseapmdriver.Parameter.PaymentParameter;
 
@@ -10,7 +11,7 @@ public class EMoneyBalanceStartRequestData
      * A balance inquiry sends no machine, order or amount fields, only the offline flag and UID.
      */
     public EMoneyBalanceStartRequestData(PaymentParameter parameter){
-        this.FuncCode = "6021";
+        this.FuncCode = RequestFuncCode.EMONEYAPP_BALANCE_START;
         this.OfflineMode = parameter.OfflineMode;
         this.UID = parameter.UID;
     }

@@ -1,5 +1,6 @@
 package jp.norneto.remiseapmdriver.Data.EMoney;
 
+import jp.norneto.remiseapmdriver.Constant.RequestFuncCode;
 import jp.norneto.remiseapmdriver.Data.CommonRequestData;
 import jp.norneto.remiseapmdriver.Data.IPaymentDataFactory;
 import jp.norneto.remiseapmdriver.Data.ITerminalRequestData;
@@ -23,12 +24,12 @@ public class EMoneyHistoryPaymentDataFactory
 
     @Override
     public ITerminalRequestData CreateResultRequestData(){
-        return new CommonRequestData("6032");
+        return new CommonRequestData(RequestFuncCode.EMONEYAPP_HISTORY_RESULT);
     }
 
     @Override
     public ITerminalRequestData CreateCancelRequestData(){
-        return new CommonRequestData("6038");
+        return new CommonRequestData(RequestFuncCode.EMONEYAPP_HISTORY_CANCEL);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package jp.norneto.remiseapmdriver.Data.EMoney;
 
+import jp.norneto.remiseapmdriver.Constant.RequestFuncCode;
 import jp.norneto.remiseapmdriver.Data.PaymentStartRequestData;
 import jp.norneto.remiseapmdriver.Parameter.PaymentParameter;
 
@@ -10,7 +11,7 @@ public class EMoneyHistoryStartRequestData
      * Sends the same fields as the balance start request, under the history code 6031.
      */
     public EMoneyHistoryStartRequestData(PaymentParameter parameter){
-        this.FuncCode = "6031";
+        this.FuncCode = RequestFuncCode.EMONEYAPP_HISTORY_START;
         this.OfflineMode = parameter.OfflineMode;
         this.UID = parameter.UID;
     }

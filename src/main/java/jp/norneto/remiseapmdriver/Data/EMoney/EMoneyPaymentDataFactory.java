@@ -1,5 +1,6 @@
 package jp.norneto.remiseapmdriver.Data.EMoney;
 
+import jp.norneto.remiseapmdriver.Constant.RequestFuncCode;
 import jp.norneto.remiseapmdriver.Data.CommonRequestData;
 import jp.norneto.remiseapmdriver.Data.IPaymentDataFactory;
 import jp.norneto.remiseapmdriver.Data.ITerminalRequestData;
@@ -25,12 +26,12 @@ public class EMoneyPaymentDataFactory
 
     @Override
     public ITerminalRequestData CreateResultRequestData(){
-        return new CommonRequestData("6002");
+        return new CommonRequestData(RequestFuncCode.EMONEYAPP_RESULT);
     }
 
     @Override
     public ITerminalRequestData CreateCancelRequestData(){
-        return new CommonRequestData("6008");
+        return new CommonRequestData(RequestFuncCode.EMONEYAPP_CANCEL);
     }
 
     @Override

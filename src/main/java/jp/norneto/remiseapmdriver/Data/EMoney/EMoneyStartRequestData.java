@@ -1,5 +1,6 @@
 package jp.norneto.remiseapmdriver.Data.EMoney;
 
+import jp.norneto.remiseapmdriver.Constant.RequestFuncCode;
 import jp.norneto.remiseapmdriver.Data.PaymentStartRequestData;
 import jp.norneto.remiseapmdriver.Parameter.JOBType;
 import jp.norneto.remiseapmdriver.Parameter.PaymentParameter;
@@ -7,7 +8,7 @@ import jp.norneto.remiseapmdriver.Parameter.PaymentParameter;
 public class EMoneyStartRequestData
         extends PaymentStartRequestData {
     public EMoneyStartRequestData(PaymentParameter parameter){
-        this.FuncCode = "6001";
+        this.FuncCode = RequestFuncCode.EMONEYAPP_START;
         this.MachineCode = parameter.MachineCode;
         this.OrderId = parameter.OrderId;
         this.Amount = parameter.Amount;

@@ -1,5 +1,6 @@
 package jp.norneto.remiseapmdriver.Data.QR;
 
+import jp.norneto.remiseapmdriver.Constant.RequestFuncCode;
 import jp.norneto.remiseapmdriver.Data.CommonRequestData;
 import jp.norneto.remiseapmdriver.Data.IPaymentDataFactory;
 import jp.norneto.remiseapmdriver.Data.ITerminalRequestData;
@@ -25,12 +26,12 @@ public class QRPaymentDataFactory
 
     @Override
     public ITerminalRequestData CreateResultRequestData(){
-        return new CommonRequestData("5002");
+        return new CommonRequestData(RequestFuncCode.QRAPP_RESULT);
     }
 
     @Override
     public ITerminalRequestData CreateCancelRequestData(){
-        return new CommonRequestData("5008");
+        return new CommonRequestData(RequestFuncCode.QRAPP_CANCEL);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package jp.norneto.remiseapmdriver.Data.Select;
 
+import jp.norneto.remiseapmdriver.Constant.RequestFuncCode;
 import jp.norneto.remiseapmdriver.Data.CommonRequestData;
 import jp.norneto.remiseapmdriver.Data.IPaymentDataFactory;
 import jp.norneto.remiseapmdriver.Data.ITerminalRequestData;
@@ -24,12 +25,12 @@ public class SelectPaymentDataFactory
 
     @Override
     public ITerminalRequestData CreateResultRequestData(){
-        return new CommonRequestData("3002");
+        return new CommonRequestData(RequestFuncCode.SELECT_RESULT);
     }
 
     @Override
     public ITerminalRequestData CreateCancelRequestData(){
-        return new CommonRequestData("3008");
+        return new CommonRequestData(RequestFuncCode.SELECT_CANCEL);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package jp.norneto.remiseapmdriver.Data.Select;
 
+import jp.norneto.remiseapmdriver.Constant.RequestFuncCode;
 import jp.norneto.remiseapmdriver.Data.PaymentStartRequestData;
 import jp.norneto.remiseapmdriver.Parameter.JOBType;
 import jp.norneto.remiseapmdriver.Parameter.PaymentParameter;
@@ -7,7 +8,7 @@ import jp.norneto.remiseapmdriver.Parameter.PaymentParameter;
 public class SelectStartRequestData
         extends  PaymentStartRequestData {
     public SelectStartRequestData(PaymentParameter parameter){
-        this.FuncCode = "3001";
+        this.FuncCode = RequestFuncCode.SELECT_START;
         this.MachineCode = parameter.MachineCode;
         this.OrderId = parameter.OrderId;
         this.Amount = parameter.Amount;
