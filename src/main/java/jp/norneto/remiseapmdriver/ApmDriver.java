@@ -103,9 +103,7 @@ public class ApmDriver {
             this.processFactory = new TerminalOperateProcessFactory(this._connection,this._clientListener);
             // The connection type chosen at construction decides how the process factory drives
             // the terminal.
-            CallTerminalResult callTerminalResult= this.processFactory.processExec(parameter,connectionType);
-
-            return callTerminalResult;
+            return this.processFactory.processExec(parameter,connectionType);
 
         } catch (Exception e) {
             // Each known exception type is logged and rethrown unchanged, so callers still see the
@@ -114,32 +112,27 @@ public class ApmDriver {
                 // 設定情報例外
                 LogUtil.log(Log.ERROR, "通信設定不備");
                 LogUtil.log(Log.ERROR, e.getMessage());
-                ConnectionSettingException msg = (ConnectionSettingException)e;
-                throw msg;
+                throw e;
             } else if (e instanceof TerminalConnectionException) {
                 // 通信例外
                 LogUtil.log(Log.ERROR, "通信エラー");
                 LogUtil.log(Log.ERROR, e.getMessage());
-                TerminalConnectionException msg = (TerminalConnectionException)e;
-                throw msg;
+                throw e;
             } else if (e instanceof jp.norneto.remiseapmdriver.Parameter.InvalidParameterException) {
                 // 入力パラメータエラー
                 LogUtil.log(Log.ERROR, "リクエストパラメータ不正");
                 LogUtil.log(Log.ERROR, e.getMessage());
-                jp.norneto.remiseapmdriver.Parameter.InvalidParameterException msg = (jp.norneto.remiseapmdriver.Parameter.InvalidParameterException) e;
-                throw msg;
+                throw e;
             } else if (e instanceof HashCheckErrorException) {
                 // ハッシュ値エラー
                 LogUtil.log(Log.ERROR, "ハッシュ値エラー");
                 LogUtil.log(Log.ERROR, e.getMessage());
-                HashCheckErrorException msg = (HashCheckErrorException) e;
-                throw msg;
+                throw e;
             } else if (e instanceof UIDUnmatchErrorException) {
                 // UID不一致エラー
                 LogUtil.log(Log.ERROR, "UID不一致エラー");
                 LogUtil.log(Log.ERROR, e.getMessage());
-                UIDUnmatchErrorException msg = (UIDUnmatchErrorException) e;
-                throw msg;
+                throw e;
             } else{
                 // その他例外
                 LogUtil.log(Log.ERROR, "その他例外エラー");

@@ -23,16 +23,13 @@ public class TerminalConnectionFactory
 		// mismatch throws ClassCastException.
 		switch (setting.getConnectionType()) {
 			case SerialUSB:
-				SerialConnectionUSBSetting serialSetting = (SerialConnectionUSBSetting)setting;
-				return new SerialTerminalConnectionUSB(serialSetting);
+				return new SerialTerminalConnectionUSB((SerialConnectionUSBSetting)setting);
 
 			case SerialRS232:
-				SerialConnectionRS232Setting serialSettingRS232 = (SerialConnectionRS232Setting)setting;
-				return new SerialTerminalConnectionRS232(serialSettingRS232);
+				return new SerialTerminalConnectionRS232((SerialConnectionRS232Setting)setting);
 
 			case Tcp:
-				TcpConnectionSetting tcpSetting = (TcpConnectionSetting)setting;
-				return new TcpTerminalConnection(tcpSetting);
+				return new TcpTerminalConnection((TcpConnectionSetting)setting);
 		}
 		// Reached for any connection type not listed above, including one added later without a
 		// case here.

@@ -44,15 +44,15 @@ public class PaymentStartRequestData implements ITerminalRequestData{
         LinkedHashMap<String, String> requestParams = new LinkedHashMap<String, String>();
         // Order of these puts fixes the line order on the wire and the input to the serial hash;
         // reordering them changes the hash.
-        requestParams.put("FUNC", FuncCode == null ? "" : FuncCode.toString());
-        requestParams.put("MACHINE_CODE", MachineCode == null ? "" : MachineCode.toString());
+        requestParams.put("FUNC", FuncCode == null ? "" : FuncCode);
+        requestParams.put("MACHINE_CODE", MachineCode == null ? "" : MachineCode);
         requestParams.put("JOB", Job == null ? "" : Job.toString());
-        requestParams.put("ORDERID", OrderId == null ? "" : OrderId.toString());
+        requestParams.put("ORDERID", OrderId == null ? "" : OrderId);
         requestParams.put("AMOUNT", Amount == null ? "" : Amount.toString());
-        requestParams.put("TRANID", TranID == null ? "" : TranID.toString());
-        requestParams.put("CANTRANID", CanTranID == null ? "" : CanTranID.toString());
-        requestParams.put("JOBID", JOBID == null ? "" : JOBID.toString());
-        requestParams.put("UID", UID == null ? "" : UID.toString());
+        requestParams.put("TRANID", TranID == null ? "" : TranID);
+        requestParams.put("CANTRANID", CanTranID == null ? "" : CanTranID);
+        requestParams.put("JOBID", JOBID == null ? "" : JOBID);
+        requestParams.put("UID", UID == null ? "" : UID);
 
         //パラメータの生成（オフライン対応）
         if(this.OfflineMode){

@@ -455,16 +455,13 @@ public class PaymentProcessThread extends Thread implements IProcessThread {
             case Tcp:
                 // The cast requires _connection to match _connectionType; a mismatch throws
                 // ClassCastException, which run() reports through onException.
-                TcpTerminalConnection tcpTerminalConnection = (TcpTerminalConnection) _connection;
-                callAppResponseText = tcpTerminalConnection.exec(callAppRequest.CreateRequestData(this._connectionType));
+                callAppResponseText = ((TcpTerminalConnection) _connection).exec(callAppRequest.CreateRequestData(this._connectionType));
                 break;
             case SerialUSB:
-                SerialTerminalConnectionUSB serialTerminalConnectionUSB = (SerialTerminalConnectionUSB) _connection;
-                callAppResponseText = serialTerminalConnectionUSB.exec(callAppRequest.CreateRequestData(this._connectionType));
+                callAppResponseText = ((SerialTerminalConnectionUSB) _connection).exec(callAppRequest.CreateRequestData(this._connectionType));
                 break;
             case SerialRS232:
-                SerialTerminalConnectionRS232 serialTerminalConnectionRS232 = (SerialTerminalConnectionRS232) _connection;
-                callAppResponseText = serialTerminalConnectionRS232.exec(callAppRequest.CreateRequestData(this._connectionType));
+                callAppResponseText = ((SerialTerminalConnectionRS232) _connection).exec(callAppRequest.CreateRequestData(this._connectionType));
                 break;
             default:
                 break;

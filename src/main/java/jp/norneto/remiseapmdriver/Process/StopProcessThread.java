@@ -267,16 +267,13 @@ public class StopProcessThread extends Thread implements IProcessThread {
         // case here returns "".
         switch(_connectionType) {
             case SerialUSB:
-                SerialTerminalConnectionUSB serialTerminalConnectionUSB = (SerialTerminalConnectionUSB)_connection;
-                callAppResponseText = serialTerminalConnectionUSB.exec(callAppRequest.CreateRequestData(_connectionType));
+                callAppResponseText = ((SerialTerminalConnectionUSB) _connection).exec(callAppRequest.CreateRequestData(_connectionType));
                 break;
             case SerialRS232:
-                SerialTerminalConnectionRS232 serialTerminalConnectionRS232 = (SerialTerminalConnectionRS232)_connection;
-                callAppResponseText = serialTerminalConnectionRS232.exec(callAppRequest.CreateRequestData(_connectionType));
+                callAppResponseText = ((SerialTerminalConnectionRS232) _connection).exec(callAppRequest.CreateRequestData(_connectionType));
                 break;
             case Tcp:
-                TcpTerminalConnection tcpTerminalConnection = (TcpTerminalConnection)_connection;
-                callAppResponseText = tcpTerminalConnection.exec(callAppRequest.CreateRequestData(_connectionType));
+                callAppResponseText = ((TcpTerminalConnection) _connection).exec(callAppRequest.CreateRequestData(_connectionType));
                 break;
         }
         return callAppResponseText;

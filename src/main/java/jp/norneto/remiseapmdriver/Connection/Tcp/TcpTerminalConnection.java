@@ -49,8 +49,7 @@ public class TcpTerminalConnection implements ITerminalConnection {
 
             try {
                 //送信
-                String body = requestData;
-                out.write(body.getBytes(StandardCharsets.UTF_8));
+                out.write(requestData.getBytes(StandardCharsets.UTF_8));
                 out.flush();
                 //受信
                 byte[] buf = new byte[87380];
