@@ -27,10 +27,10 @@ public interface IPaymentDataFactory {
 
     /**
      * 担当AMP呼び出し結果データ生成.
-     * @param jsonData 戻り値データ
+     * @param resultText 戻り値データ
      * @return 担当情報生成結果
      */
-    CallTerminalResult CreateResultData(String jsonData);
+    CallTerminalResult CreateResultData(String resultText);
 
 
 }

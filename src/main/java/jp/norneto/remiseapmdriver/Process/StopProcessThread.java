@@ -65,14 +65,14 @@ public class StopProcessThread extends Thread implements IProcessThread {
             // RETRY_COUNT is re-read on every test and defaults to 3, so the cancel request is
             // sent at most 3 times. If it is 0 or less the loop is skipped and result polling
             // starts without any cancel request.
-            for (int startRequestLoopCnt = 0; startRequestLoopCnt < PropertiesUtil.getPropertyInt("RETRY_COUNT",String.valueOf(ConstantData.RETRY_COUNT)); startRequestLoopCnt++) {
+            for (int cancelRequestLoopCnt = 0; cancelRequestLoopCnt < PropertiesUtil.getPropertyInt("RETRY_COUNT",String.valueOf(ConstantData.RETRY_COUNT)); cancelRequestLoopCnt++) {
                 try {
                     // A connection error takes the retry path; only on the last attempt (count
                     // equals RETRY_COUNT-1) is it passed to the listener.
                     callAppResponseText = connectionExec(callAppRequest);
                 } catch (TerminalConnectionException e) {
                     //リトライ回数チェック。リトライ回数オーバーの場合
-                    if (startRequestLoopCnt == PropertiesUtil.getPropertyInt("RETRY_COUNT",String.valueOf(ConstantData.RETRY_COUNT))-1) {
+                    if (cancelRequestLoopCnt == PropertiesUtil.getPropertyInt("RETRY_COUNT",String.valueOf(ConstantData.RETRY_COUNT))-1) {
                         _processListener.onException(e);
                         return;
                     }
@@ -86,7 +86,7 @@ public class StopProcessThread extends Thread implements IProcessThread {
                     //ハッシュ値チェックエラー処理
                     LogUtil.log(Log.DEBUG,"アプリ中断要求:応答ハッシュ値チェックエラー");
                     //リトライ回数チェック。リトライ回数オーバーの場合
-                    if (startRequestLoopCnt == PropertiesUtil.getPropertyInt("RETRY_COUNT",String.valueOf(ConstantData.RETRY_COUNT))-1) {
+                    if (cancelRequestLoopCnt == PropertiesUtil.getPropertyInt("RETRY_COUNT",String.valueOf(ConstantData.RETRY_COUNT))-1) {
                         // Only serial links are hash-checked; a TCP response goes straight to
                         // parsing.
                         LogUtil.log(Log.DEBUG,"アプリ中断要求:リトライ回数オーバー");
@@ -122,7 +122,7 @@ public class StopProcessThread extends Thread implements IProcessThread {
                         // Any other status is retried after a poll wait. After the last attempt it
                         // is still reported through onComplete with that status, not as an
                         // exception.
-                        if (startRequestLoopCnt == PropertiesUtil.getPropertyInt("RETRY_COUNT",String.valueOf(ConstantData.RETRY_COUNT))-1) {
+                        if (cancelRequestLoopCnt == PropertiesUtil.getPropertyInt("RETRY_COUNT",String.valueOf(ConstantData.RETRY_COUNT))-1) {
                             LogUtil.log(Log.DEBUG,"アプリ中断要求:リトライ回数オーバー");
                             _processListener.onComplete(callAppResult);
                             return;
